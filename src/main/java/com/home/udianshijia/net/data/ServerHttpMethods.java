@@ -178,10 +178,11 @@ public class ServerHttpMethods extends BaseHttpClient<ServerService> implements 
     }
 
     /**
-     * Every path in ServerService resolves against this host.
+     * Every path in ServerService resolves against this host. The system property
+     * udianshijia.api.url, when set, points the app at another server (e.g. the stand-in).
      */
     @Override
     protected String baseUrl() {
-        return Apis.BASE_URL;
+        return System.getProperty("udianshijia.api.url", Apis.BASE_URL);
     }
 }
