@@ -275,7 +275,7 @@ public class TvFragment extends BottomItemFragment {
     private void getMoreData() {
         // mOffset advances before the request is sent.
         mOffset = mOffset + OFFSET;
-        RemoteRepository.getInstance().findChannelsByType(bindToLifecycle(), mChannelType, mOffset, OFFSET, SortEnums.POPULARITY.type(), new ArrayList<>(), new DataResult<Result<Map<String, Object>>>((data, state) -> {
+        RemoteRepository.getInstance().findChannelsByType(bindToLifecycle(), mChannelType, mOffset, OFFSET, SortEnums.POPULARITY.type(), new ArrayList<>(), new DataResult<Result<PageBean<Object>>>((data, state) -> {
             // The load-more footer is ended on success and on failure.
             smartRefreshLayout.finishLoadMore(true);
             if(state.isSuccess()) {
