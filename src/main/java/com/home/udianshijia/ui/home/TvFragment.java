@@ -259,6 +259,7 @@ public class TvFragment extends BottomItemFragment {
                 List<ChannelBean> popularityChannels = GsonUtils.fromJson(GsonUtils.toJson(homeData.get("popularity")), new TypeToken<List<ChannelBean>>(){}.getType());
                 if(popularityChannels != null && popularityChannels.size() != 0) {
                     mPage = 1;
+                    mOffset = 0;
                     // The click and vault listeners read mNewOnlineChannels by position, so this
                     // field and the adapter's data must stay the same list.
                     mNewOnlineChannels = popularityChannels;
