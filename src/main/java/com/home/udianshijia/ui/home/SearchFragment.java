@@ -14,13 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.google.gson.reflect.TypeToken;
 import com.home.udianshijia.R;
 import com.home.udianshijia.base.ProxyFragment;
 import com.home.udianshijia.net.bean.ChannelBean;
 import com.home.udianshijia.net.bean.DataResult;
+import com.home.udianshijia.net.bean.SearchChannelBean;
 import com.home.udianshijia.net.repository.RemoteRepository;
 import com.home.udianshijia.ui.home.adapter.SearchChannelAdapter;
 import com.home.udianshijia.ui.home.adapter.SearchHotAdapter;
@@ -97,12 +96,8 @@ public class SearchFragment extends ProxyFragment {
         RemoteRepository.getInstance().getSearchHotChannelsV2(bindToLifecycle(), new DataResult<>((result, state) -> {
             if (state.isSuccess()) {
                 showContent();
-                List<ChannelBean> channels = GsonUtils.fromJson(GsonUtils.toJson(result.getData()), new TypeToken<List<ChannelBean>>() {
-                }.getType());
-                if (channels != null) {
-                    mHotChannels = channels;
-                    mSearchHotAdapter.setNewInstance(mHotChannels);
-                }
+                mHotChannels = result.getData();
+                mSearchHotAdapter.setNewInstance(mHotChannels);
             } else {
                 showNetError();
             }
@@ -118,11 +113,11 @@ public class SearchFragment extends ProxyFragment {
         RemoteRepository.getInstance().findChannelsBySearchV2(bindToLifecycle(), title, new DataResult<>((result, state) -> {
             if (state.isSuccess()) {
                 showContent();
-                // The search rows carry the channel fields, so a JSON round trip reads them as
-                // ChannelBean for the list and the play page.
-                List<ChannelBean> channels = GsonUtils.fromJson(GsonUtils.toJson(result.getData()), new TypeToken<List<ChannelBean>>() {
-                }.getType());
-                mSearchChannels = channels != null ? channels : new ArrayList<>();
+                // The hits come grouped by channel type; they are listed one after another.
+                mSearchChannels = new ArrayList<>();
+                for (SearchChannelBean group : result.getData()) {
+                    mSearchChannels.addAll(group.getChannels());
+                }
                 mSearchChannelAdapter.setNewInstance(mSearchChannels);
                 layout_search_hot.setVisibility(View.GONE);
                 recyclerView_search.setVisibility(mSearchChannels.isEmpty() ? View.GONE : View.VISIBLE);
