@@ -1,0 +1,215 @@
+package com.home.udianshijia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.home.udianshijia.net.bean.ChannelBean;
+import com.home.udianshijia.ui.user.FavoriteChannelFragment;
+import com.home.udianshijia.ui.user.HistoryChannelFragment;
+import com.home.udianshijia.ui.user.UserFragment;
+import com.home.udianshijia.ui.user.VaultFragment;
+import com.home.udianshijia.utils.CommonConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserTest {
+    private ApiServer mServer;
+    private ActivityController<MainActivity> mController;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = ApiServer.start(0);
+        System.setProperty("udianshijia.api.url", mServer.url());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) mController.pause().stop().destroy();
+        mServer.stop();
+    }
+
+    private static ChannelBean channel(long id, String title, int type) {
+        ChannelBean c = new ChannelBean();
+        c.setId(id);
+        c.setTitle(title);
+        c.setChannelType(type);
+        return c;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Starts the app past the splash and taps the User tab (the second bottom item). */
+    private UserFragment openUserTab() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        ((android.view.ViewGroup) mController.get().findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        idle();
+        return (UserFragment) find(UserFragment.class);
+    }
+
+    private Fragment find(Class<?> cls) {
+        return find(mController.get().getSupportFragmentManager().getFragments(), cls);
+    }
+
+    private static Fragment find(java.util.List<Fragment> fragments, Class<?> cls) {
+        for (Fragment f : fragments) {
+            if (cls.isInstance(f)) return f;
+            Fragment child = find(f.getChildFragmentManager().getFragments(), cls);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    private static <T extends View> T view(Fragment f, int id) {
+        return f.getView().findViewById(id);
+    }
+
+    private static String title(RecyclerView rv, int position) {
+        return ((ChannelBean) ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getItem(position)).getTitle();
+    }
+
+    private void click(Fragment f, int id) {
+        view(f, id).performClick();
+        idle();
+    }
+
+    private HistoryChannelFragment openHistory(UserFragment user) {
+        click(user, R.id.layout_history_more);
+        return (HistoryChannelFragment) find(HistoryChannelFragment.class);
+    }
+
+    @Test
+    public void userTabStripAndHistoryListShowTheHistory() {
+        CommonConfig.setHistoryChannel(channel(1, "A", 0));
+        CommonConfig.setHistoryChannel(channel(2, "B", 1));
+        UserFragment user = openUserTab();
+        RecyclerView strip = view(user, R.id.recyclerView_history);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(2, strip.getAdapter().getItemCount());
+        assertEquals("B", title(strip, 0));
+
+        HistoryChannelFragment history = openHistory(user);
+        RecyclerView list = view(history, R.id.recyclerView_history);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, view(history, R.id.layout_empty).getVisibility());
+    }
+
+    @Test
+    public void deletingInEditModeLeavesTheOtherOnBothScreens() {
+        CommonConfig.setHistoryChannel(channel(1, "A", 0));
+        CommonConfig.setHistoryChannel(channel(2, "B", 1));
+        UserFragment user = openUserTab();
+        HistoryChannelFragment history = openHistory(user);
+        RecyclerView list = view(history, R.id.recyclerView_history);
+
+        click(history, R.id.tv_edit);
+        assertEquals(View.VISIBLE, view(history, R.id.layout_bottom).getVisibility());
+        list.getChildAt(0).performClick(); // check "B"
+        idle();
+        assertEquals("删除(1)", ((TextView) view(history, R.id.tv_delete)).getText().toString());
+        click(history, R.id.tv_delete);
+        confirmPopup();
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("A", title(list, 0));
+        assertEquals(View.GONE, view(history, R.id.layout_bottom).getVisibility());
+        assertEquals(1, CommonConfig.getHistoryChannels().size());
+
+        mController.get().onBackPressed();
+        idle();
+        RecyclerView strip = view(user, R.id.recyclerView_history);
+        assertEquals(1, strip.getAdapter().getItemCount());
+        assertEquals("A", title(strip, 0));
+    }
+
+    @Test
+    public void editModeCheckAllAndBackLeavesEditModeFirst() {
+        CommonConfig.setHistoryChannel(channel(1, "A", 0));
+        CommonConfig.setHistoryChannel(channel(2, "B", 1));
+        HistoryChannelFragment history = openHistory(openUserTab());
+        click(history, R.id.tv_edit);
+        click(history, R.id.layout_check_all);
+        assertEquals("删除(2)", ((TextView) view(history, R.id.tv_delete)).getText().toString());
+        click(history, R.id.layout_check_all);
+        assertEquals(mController.get().getString(R.string.delete), ((TextView) view(history, R.id.tv_delete)).getText().toString());
+
+        mController.get().onBackPressed();
+        idle();
+        assertTrue(history.isAdded());
+        assertEquals(View.GONE, view(history, R.id.layout_bottom).getVisibility());
+        assertEquals(mController.get().getString(R.string.edit), ((TextView) view(history, R.id.tv_edit)).getText().toString());
+        mController.get().onBackPressed();
+        idle();
+        assertTrue(find(HistoryChannelFragment.class) == null);
+    }
+
+    @Test
+    public void noHistoryHidesTheStripAndShowsTheEmptyHistory() {
+        UserFragment user = openUserTab();
+        assertEquals(View.GONE, view(user, R.id.recyclerView_history).getVisibility());
+        HistoryChannelFragment history = openHistory(user);
+        assertEquals(View.VISIBLE, view(history, R.id.layout_empty).getVisibility());
+        assertEquals(View.GONE, view(history, R.id.tv_edit).getVisibility());
+    }
+
+    @Test
+    public void favouritesListWhatCommonConfigHolds() {
+        CommonConfig.setFavoriteChannel(channel(3, "F", 2));
+        UserFragment user = openUserTab();
+        click(user, R.id.layout_favorite);
+        FavoriteChannelFragment favorite = (FavoriteChannelFragment) find(FavoriteChannelFragment.class);
+        RecyclerView list = view(favorite, R.id.recyclerView_channel);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("F", title(list, 0));
+        assertEquals(View.GONE, view(favorite, R.id.layout_empty).getVisibility());
+    }
+
+    @Test
+    public void vaultListsAllTypesFromTheUserTabAndOneTypeWhenAsked() {
+        CommonConfig.setVaultChannels(channel(4, "TV", 0));
+        CommonConfig.setVaultChannels(channel(5, "MOVIE", 1));
+        UserFragment user = openUserTab();
+        click(user, R.id.layout_vault);
+        VaultFragment all = (VaultFragment) find(VaultFragment.class);
+        assertEquals(2, ((RecyclerView) view(all, R.id.recyclerView_vault)).getAdapter().getItemCount());
+
+        all.start(VaultFragment.newInstance(1));
+        idle();
+        VaultFragment movies = (VaultFragment) mController.get().getTopFragment();
+        RecyclerView list = view(movies, R.id.recyclerView_vault);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("MOVIE", title(list, 0));
+
+        movies.start(VaultFragment.newInstance(2));
+        idle();
+        VaultFragment variety = (VaultFragment) mController.get().getTopFragment();
+        assertEquals(View.VISIBLE, view(variety, R.id.layout_empty).getVisibility());
+    }
+}
