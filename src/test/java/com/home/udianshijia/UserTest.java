@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +21,9 @@ import com.home.udianshijia.ui.user.VaultFragment;
 import com.home.udianshijia.utils.CommonConfig;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +38,22 @@ import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
-    private ApiServer mServer;
+    private static ApiServer sServer;
     private ActivityController<MainActivity> mController;
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = ApiServer.start(0);
+        System.setProperty("udianshijia.api.url", sServer.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
     @Before
-    public void setUp() throws Exception {
-        mServer = ApiServer.start(0);
-        System.setProperty("udianshijia.api.url", mServer.url());
+    public void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.POST_NOTIFICATIONS);
@@ -50,7 +62,6 @@ public class UserTest {
     @After
     public void tearDown() {
         if (mController != null) mController.pause().stop().destroy();
-        mServer.stop();
     }
 
     private static ChannelBean channel(long id, String title, int type) {
@@ -69,7 +80,7 @@ public class UserTest {
     private UserFragment openUserTab() {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        ((android.view.ViewGroup) mController.get().findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        ((ViewGroup) mController.get().findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
         idle();
         return (UserFragment) find(UserFragment.class);
     }
@@ -98,6 +109,20 @@ public class UserTest {
     private void click(Fragment f, int id) {
         view(f, id).performClick();
         idle();
+    }
+
+    /** Taps "确定" on the confirm popup shown over the activity content. */
+    private void confirmPopup() {
+        assertTrue(clickText(mController.get().findViewById(android.R.id.content), "确定"));
+        idle();
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--)
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     private HistoryChannelFragment openHistory(UserFragment user) {
