@@ -165,13 +165,13 @@ public class DownLoadSingleListFragment extends ProxyFragment {
 
         iv_back.setOnClickListener(v -> {
             // Leaves the screen only when not editing. Otherwise it posts "download_exit_edit" and
-            // restores the label.
+            // leaves edit mode as the back key does.
             String s = tv_edit.getText().toString();
             if (s.equals(getString(R.string.edit))) {
                 pop();
             } else {
                 EventBus.getDefault().post(new DownLoadEvent("download_exit_edit"));
-                tv_edit.setText(R.string.edit);
+                onBackPressedSupport();
             }
         });
 

@@ -413,12 +413,12 @@ public class DownLoadingFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void onData(String taskName, int taskSize) {
-            // Rows are matched by name, so every row with this name gets the size, not just one.
+        public void onData(String taskName, int state) {
+            // Rows are matched by name, so every row with this name gets the state, not just one.
             for (int i = 0; i < mVideoTaskItems.size(); i++) {
                 String videoName = mVideoTaskItems.get(i).getTaskName();
                 if (videoName.equals(taskName)) {
-                    mVideoTaskItems.get(i).setTaskSize(taskSize);
+                    mVideoTaskItems.get(i).setTaskState(state);
                 }
             }
         }
