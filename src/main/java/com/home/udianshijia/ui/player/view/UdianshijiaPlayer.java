@@ -126,7 +126,7 @@ public class UdianshijiaPlayer extends StandardGSYVideoPlayer {
             hideAllWidget();
             SpeedPlayPopup speedPlayPopup = new SpeedPlayPopup(getContext(), mSpeed);
             speedPlayPopup.setSpeedPlayListener(speed -> {
-                mSpeed = speed;
+                setSpeed(speed);
             });
             new XPopup.Builder(getContext())
                     .animationDuration(300)
@@ -188,6 +188,7 @@ public class UdianshijiaPlayer extends StandardGSYVideoPlayer {
                     return;
                 }
                 FloatPlayerView floatPlayerView = new FloatPlayerView(UApp.getApplication());
+                floatPlayerView.setUp(mChannelBean.getEpisode().get(mCurrentEpisodePosition).getPlayUrl(), mTitleTextView.getText().toString(), getCurrentPositionWhenPlaying());
                 // Sizes and positions are fractions of a screen dimension picked by the first
                 // argument (0 for width, 1 for height). On a 1080 × 1920 screen this gives a 216 ×
                 // 216 window at x = 864, y = 576. It is built on the application context and set
