@@ -17,6 +17,12 @@ public class FloatWindow {
         return sFloatWindow;
     }
 
+    /** Removes the floating window; get() then gives the not-showing one again. */
+    public static void destroy() {
+        sFloatWindow.hide();
+        sFloatWindow = new IFloatWindow(null);
+    }
+
     public static B with(Context context) {
         return new B(context);
     }

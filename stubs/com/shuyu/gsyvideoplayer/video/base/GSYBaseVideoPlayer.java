@@ -1,8 +1,10 @@
 // Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer): the player view. No media is decoded or drawn (a renderer
 // cannot run here): the view inflates getLayoutId(), keeps url and title, moves through the play
 // states (startPlayLogic: preparing, then playing once the main looper runs; the start button
-// pauses / resumes), shows and hides its controls, and opens a fullscreen copy of itself over the
-// activity's content. All the behaviour of GSYVideoPlayer and StandardGSYVideoPlayer lives here.
+// pauses / resumes), counts the play position as the time played (from the seek-on-start point,
+// at the set speed; the length is unknown: 0), shows and hides its controls, and opens a fullscreen
+// copy of itself over the activity's content. All the behaviour of GSYVideoPlayer and
+// StandardGSYVideoPlayer lives here.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -21,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.home.udianshijia.R;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 public abstract class GSYBaseVideoPlayer extends FrameLayout {
@@ -39,6 +43,10 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     protected int mCurrentState = CURRENT_STATE_NORMAL;
     protected boolean mIfCurrentIsFullscreen;
     protected boolean mLockCurScreen;
+    private long mSeekOnStart;
+    /** Play position (ms) at mPlayStartTime, or the position while paused. */
+    private long mPosition;
+    private long mPlayStartTime;
 
     protected View mStartButton;
     protected TextView mTitleTextView;
@@ -103,8 +111,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         });
         if (mIfCurrentIsFullscreen) {
             mFullscreenButton.setImageResource(getShrinkImageRes());
-            mFullscreenButton.setOnClickListener(v -> mNormalPlayer.clearFullscreenLayout());
-            mBackButton.setOnClickListener(v -> mNormalPlayer.clearFullscreenLayout());
+            mFullscreenButton.setOnClickListener(v -> clearFullscreenLayout());
+            mBackButton.setOnClickListener(v -> clearFullscreenLayout());
             // the lock exists only in fullscreen
             mLockScreen.setOnClickListener(v -> lockTouchLogic());
         } else {
@@ -143,8 +151,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
             return;
         }
         setStateAndUi(CURRENT_STATE_PREPAREING);
+        GSYVideoManager.setCurrentPlayer(mNormalPlayer != null ? mNormalPlayer : this);
         new Handler(Looper.getMainLooper()).post(() -> {
-            GSYBaseVideoPlayer current = current();
+            GSYBaseVideoPlayer current = getCurrentPlayer();
             if (current.mCurrentState == CURRENT_STATE_PREPAREING) {
                 current.onPrepared();
             }
@@ -152,25 +161,67 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     }
 
     public void onPrepared() {
+        mPosition = mSeekOnStart;
+        mSeekOnStart = 0;
+        mPlayStartTime = SystemClock.uptimeMillis();
         setStateAndUi(CURRENT_STATE_PLAYING);
     }
 
     public void onVideoPause() {
-        GSYBaseVideoPlayer current = current();
+        GSYBaseVideoPlayer current = getCurrentPlayer();
         if (current.mCurrentState == CURRENT_STATE_PLAYING) {
+            current.mPosition = current.getCurrentPositionWhenPlaying();
             current.setStateAndUi(CURRENT_STATE_PAUSE);
         }
     }
 
     public void onVideoResume() {
-        GSYBaseVideoPlayer current = current();
+        GSYBaseVideoPlayer current = getCurrentPlayer();
         if (current.mCurrentState == CURRENT_STATE_PAUSE) {
+            current.mPlayStartTime = SystemClock.uptimeMillis();
             current.setStateAndUi(CURRENT_STATE_PLAYING);
         }
     }
 
-    public int getCurrentState() {
-        return mCurrentState;
+    /** Stops playing: the player on screen goes back to the normal state. */
+    public void release() {
+        getCurrentPlayer().setStateAndUi(CURRENT_STATE_NORMAL);
+    }
+
+    /** Where the next start begins (ms). */
+    public void setSeekOnStart(long seekOnStart) {
+        mSeekOnStart = seekOnStart;
+    }
+
+    public long getCurrentPositionWhenPlaying() {
+        if (mCurrentState == CURRENT_STATE_PLAYING) {
+            return mPosition + (long) ((SystemClock.uptimeMillis() - mPlayStartTime) * mSpeed);
+        }
+        return mCurrentState == CURRENT_STATE_PAUSE ? mPosition : 0;
+    }
+
+    /** No media is read, so the length is unknown. */
+    public long getDuration() {
+        return 0;
+    }
+
+    public void setSpeed(float speed) {
+        mPosition = getCurrentPositionWhenPlaying();
+        mPlayStartTime = SystemClock.uptimeMillis();
+        mSpeed = speed;
+    }
+
+    /** The player on screen: the fullscreen copy while one is open. */
+    public GSYVideoPlayer getCurrentPlayer() {
+        return (GSYVideoPlayer) (mFullPlayer != null ? mFullPlayer : this);
+    }
+
+    public ImageView getBackButton() {
+        return mBackButton;
+    }
+
+    public ImageView getFullscreenButton() {
+        return mFullscreenButton;
     }
 
     public boolean isIfCurrentIsFullscreen() {
@@ -233,7 +284,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         }
     }
 
-    /** Applies the picture's show type to the texture: there is no texture in this stand-in. */
+    /** Applies GSYVideoType's show type to the texture: there is no texture in this stand-in. */
     public void changeTextureViewShowType() {
     }
 
@@ -250,8 +301,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         }
         full.mNormalPlayer = this;
         full.setUp(mUrl, mCache, mTitle);
-        full.mSpeed = mSpeed;
-        full.setStateAndUi(mCurrentState);
+        full.takePlayState(this);
         full.setBackgroundColor(Color.BLACK);
         ViewGroup content = activity(context).findViewById(android.R.id.content);
         content.addView(full, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -259,9 +309,11 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         return full;
     }
 
-    /** Closes the fullscreen copy of this player, if one is open. */
-    protected void clearFullscreenLayout() {
-        if (mFullPlayer != null) {
+    /** Closes the fullscreen copy (called on it or on the player it was opened from), if one is open. */
+    public void clearFullscreenLayout() {
+        if (mNormalPlayer != null) {
+            mNormalPlayer.clearFullscreenLayout();
+        } else if (mFullPlayer != null) {
             resolveNormalVideoShow(mFullPlayer, (ViewGroup) mFullPlayer.getParent(), (GSYVideoPlayer) mFullPlayer);
         }
     }
@@ -275,10 +327,18 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
             mUrl = gsyVideoPlayer.mUrl;
             mTitle = gsyVideoPlayer.mTitle;
             mTitleTextView.setText(mTitle);
-            mSpeed = gsyVideoPlayer.mSpeed;
-            setStateAndUi(gsyVideoPlayer.mCurrentState);
+            takePlayState(gsyVideoPlayer);
         }
         mFullPlayer = null;
+    }
+
+    /** Carries speed, seek, position and state over from the other player of a fullscreen pair. */
+    private void takePlayState(GSYBaseVideoPlayer from) {
+        mSpeed = from.mSpeed;
+        mSeekOnStart = from.mSeekOnStart;
+        mPosition = from.getCurrentPositionWhenPlaying();
+        mPlayStartTime = SystemClock.uptimeMillis();
+        setStateAndUi(from.mCurrentState);
     }
 
     /** Landscape opens fullscreen, portrait closes it. */
@@ -290,11 +350,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         } else {
             clearFullscreenLayout();
         }
-    }
-
-    /** The player on screen: the fullscreen copy while one is open. */
-    private GSYBaseVideoPlayer current() {
-        return mFullPlayer != null ? mFullPlayer : this;
     }
 
     private static Activity activity(Context context) {
