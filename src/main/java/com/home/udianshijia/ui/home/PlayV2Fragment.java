@@ -168,7 +168,7 @@ public class PlayV2Fragment extends ProxyFragment {
                 }
             }
             LogUtils.eTag("XDD", TAG + "--loadChannel fail");
-            ToastUtils.showShort(R.string.net_error);
+            ToastUtils.showShort("加载失败，请稍后重试");
         }));
     }
 
@@ -196,7 +196,7 @@ public class PlayV2Fragment extends ProxyFragment {
         }
         if (mChannelEpisode == null || mChannelEpisode.isEmpty()) {
             mChannelEpisode = new ArrayList<>();
-            ToastUtils.showShort(R.string.net_error);
+            ToastUtils.showShort("加载失败，请稍后重试");
             return;
         }
         // 集数说明与横屏选集相同：全集、更新至第几集

@@ -1,0 +1,221 @@
+package com.home.udianshijia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.home.udianshijia.net.bean.ChannelBean;
+import com.home.udianshijia.ui.bottom.BottomFragment;
+import com.home.udianshijia.ui.event.HistoryEvent;
+import com.home.udianshijia.ui.home.DownLoadFragment;
+import com.home.udianshijia.ui.home.PlayV2Fragment;
+import com.home.udianshijia.ui.player.view.UdianshijiaPlayer;
+import com.home.udianshijia.ui.popup.ChannelEpisodePopup;
+import com.home.udianshijia.utils.CommonConfig;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+    private static ApiServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = ApiServer.start(0);
+        System.setProperty("udianshijia.api.url", sServer.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static MainActivity startApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** Opens channel 101 of the server data (3 episodes, 2 sources) the way the lists do. */
+    private static PlayV2Fragment openChannel(MainActivity activity) throws InterruptedException {
+        ChannelBean channel = new ChannelBean();
+        channel.setId(101);
+        ((BottomFragment) activity.getTopFragment()).start(PlayV2Fragment.newInstance(channel));
+        return waitForPlay(activity);
+    }
+
+    private static PlayV2Fragment waitForPlay(MainActivity activity) throws InterruptedException {
+        waitFor(() -> activity.getTopFragment() instanceof PlayV2Fragment);
+        PlayV2Fragment play = (PlayV2Fragment) activity.getTopFragment();
+        waitFor(() -> url(player(play)) != null);
+        return play;
+    }
+
+    private static UdianshijiaPlayer player(PlayV2Fragment play) {
+        return play.getView().findViewById(R.id.video_player);
+    }
+
+    private static String url(GSYBaseVideoPlayer player) {
+        try {
+            Field field = GSYBaseVideoPlayer.class.getDeclaredField("mUrl");
+            field.setAccessible(true);
+            return (String) field.get(player);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String episodeUrl(long channelId, int sort) {
+        return sServer.url() + "hls/" + channelId + "/1/" + sort + ".m3u8";
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static class HistoryEvents {
+        final List<String> types = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(HistoryEvent event) {
+            types.add(event.getType());
+        }
+    }
+
+    @Test
+    public void channelFromHomeListLoadsAndPlaysEpisodeOne() throws Exception {
+        MainActivity activity = startApp();
+        waitFor(() -> {
+            RecyclerView list = activity.findViewById(R.id.recyclerView_recommend);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        clickItem(activity.findViewById(R.id.recyclerView_recommend), 0);
+        PlayV2Fragment play = waitForPlay(activity);
+        ChannelBean opened = play.getArguments().getParcelable("channel");
+        assertEquals(episodeUrl(opened.getId(), 1), url(player(play)));
+    }
+
+    @Test
+    public void episodePopupSwitchesTheUrl() throws Exception {
+        PlayV2Fragment play = openChannel(startApp());
+        play.getView().findViewById(R.id.layout_episode_selected).performClick();
+        ShadowLooper.idleMainLooper();
+        ChannelEpisodePopup popup = find(play.getActivity().getWindow().getDecorView(), ChannelEpisodePopup.class);
+        assertNotNull(popup);
+        clickItem(popup.findViewById(R.id.recyclerView_episode), 2);
+        assertEquals(episodeUrl(101, 3), url(player(play)));
+        assertFalse(popup.isShow());
+    }
+
+    @Test
+    public void leavingStoresHistoryAndPostsTheEvent() throws Exception {
+        MainActivity activity = startApp();
+        PlayV2Fragment play = openChannel(activity);
+        clickItem(play.getView().findViewById(R.id.recyclerView_episode), 1);
+        HistoryEvents events = new HistoryEvents();
+        EventBus.getDefault().register(events);
+        try {
+            player(play).getBackButton().performClick();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        assertTrue(activity.getTopFragment() instanceof BottomFragment);
+        assertTrue(events.types.contains("updated_channels"));
+        ChannelBean history = CommonConfig.getHistoryChannels().get(0);
+        assertEquals(101, history.getId());
+        assertEquals(1, history.getHistoryEpisode());
+        assertEquals("第2集", history.getHistoryEpisodeIntro());
+    }
+
+    @Test
+    public void favouriteToggleStoresAndRemoves() throws Exception {
+        PlayV2Fragment play = openChannel(startApp());
+        View favor = play.getView().findViewById(R.id.layout_favor);
+        favor.performClick();
+        assertEquals(101, CommonConfig.getFavoriteChannels().get(0).getId());
+        favor.performClick();
+        assertTrue(CommonConfig.getFavoriteChannels().isEmpty());
+    }
+
+    @Test
+    public void downloadButtonOpensThePickerForTheChannel() throws Exception {
+        MainActivity activity = startApp();
+        PlayV2Fragment play = openChannel(activity);
+        play.getView().findViewById(R.id.layout_download).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getTopFragment() instanceof DownLoadFragment);
+        ChannelBean channel = ((DownLoadFragment) activity.getTopFragment()).getArguments().getParcelable("channel");
+        assertEquals(101, channel.getId());
+        assertEquals(2, channel.getSources().size());
+    }
+
+    @Test
+    public void nextEpisodeHidesOnTheLastEpisode() throws Exception {
+        MainActivity activity = startApp();
+        PlayV2Fragment play = openChannel(activity);
+        clickItem(play.getView().findViewById(R.id.recyclerView_episode), 1);
+        player(play).getFullscreenButton().performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        UdianshijiaPlayer full = (UdianshijiaPlayer) content.getChildAt(content.getChildCount() - 1);
+        View next = full.findViewById(R.id.iv_switch_next);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, next.getVisibility());
+        assertEquals(episodeUrl(101, 3), url(full));
+    }
+}
