@@ -259,6 +259,7 @@ public class TvFragment extends BottomItemFragment {
                 List<ChannelBean> popularityChannels = GsonUtils.fromJson(GsonUtils.toJson(homeData.get("popularity")), new TypeToken<List<ChannelBean>>(){}.getType());
                 if(popularityChannels != null && popularityChannels.size() != 0) {
                     mPage = 1;
+                    mOffset = 0;
                     // The click and vault listeners read mNewOnlineChannels by position, so this
                     // field and the adapter's data must stay the same list.
                     mNewOnlineChannels = popularityChannels;
@@ -275,7 +276,7 @@ public class TvFragment extends BottomItemFragment {
     private void getMoreData() {
         // mOffset advances before the request is sent.
         mOffset = mOffset + OFFSET;
-        RemoteRepository.getInstance().findChannelsByType(bindToLifecycle(), mChannelType, mOffset, OFFSET, SortEnums.POPULARITY.type(), new ArrayList<>(), new DataResult<Result<Map<String, Object>>>((data, state) -> {
+        RemoteRepository.getInstance().findChannelsByType(bindToLifecycle(), mChannelType, mOffset, OFFSET, SortEnums.POPULARITY.type(), new ArrayList<>(), new DataResult<Result<PageBean<Object>>>((data, state) -> {
             // The load-more footer is ended on success and on failure.
             smartRefreshLayout.finishLoadMore(true);
             if(state.isSuccess()) {
