@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.home.udianshijia.net.bean.ChannelBean;
 import com.home.udianshijia.ui.bottom.BottomFragment;
 import com.home.udianshijia.ui.event.HistoryEvent;
@@ -71,6 +72,8 @@ public class PlayTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.POST_NOTIFICATIONS);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // SPUtils keeps its preferences across tests: start without history and favourites
+        SPUtils.getInstance().clear(true);
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         return activity;
     }
@@ -167,7 +170,7 @@ public class PlayTest {
         HistoryEvents events = new HistoryEvents();
         EventBus.getDefault().register(events);
         try {
-            player(play).getBackButton().performClick();
+            player(play).findViewById(R.id.back).performClick();
             ShadowLooper.idleMainLooper();
         } finally {
             EventBus.getDefault().unregister(events);
@@ -177,7 +180,7 @@ public class PlayTest {
         ChannelBean history = CommonConfig.getHistoryChannels().get(0);
         assertEquals(101, history.getId());
         assertEquals(1, history.getHistoryEpisode());
-        assertEquals("第2集", history.getHistoryEpisodeIntro());
+        assertEquals("第" + history.getEpisode().get(1).getTitle() + "集", history.getHistoryEpisodeIntro());
     }
 
     @Test
@@ -207,7 +210,7 @@ public class PlayTest {
         MainActivity activity = startApp();
         PlayV2Fragment play = openChannel(activity);
         clickItem(play.getView().findViewById(R.id.recyclerView_episode), 1);
-        player(play).getFullscreenButton().performClick();
+        player(play).findViewById(R.id.fullscreen).performClick();
         ShadowLooper.idleMainLooper();
         ViewGroup content = activity.findViewById(android.R.id.content);
         UdianshijiaPlayer full = (UdianshijiaPlayer) content.getChildAt(content.getChildCount() - 1);

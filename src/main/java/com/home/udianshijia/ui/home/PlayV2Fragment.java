@@ -90,9 +90,8 @@ public class PlayV2Fragment extends ProxyFragment {
         tv_title.setText(mChannelBean.getTitle());
 
         video_player.setPlayMode(UdianshijiaPlayer.PLAY_MODE_NET);
-        video_player.getBackButton().setVisibility(View.VISIBLE);
-        video_player.getBackButton().setOnClickListener(v -> pop());
-        video_player.getFullscreenButton().setOnClickListener(v -> video_player.startWindowFullscreen(mActivity, true, true));
+        // 竖屏时播放器左上角的返回键退出播放页（全屏时由全屏播放器自己处理）
+        video_player.findViewById(R.id.back).setOnClickListener(v -> pop());
         // 播放器内的下一集、横屏选集：播放器已自己切换地址，这里同步列表并记录历史
         video_player.setOnVideoStreamListener(position -> {
             mEpisodePosition = position;
@@ -355,8 +354,8 @@ public class PlayV2Fragment extends ProxyFragment {
 
     @Override
     public void onDestroyView() {
-        video_player.release();
         super.onDestroyView();
+        GSYVideoManager.releaseAllVideos();
     }
 
     public static PlayV2Fragment newInstance(ChannelBean channelBean) {

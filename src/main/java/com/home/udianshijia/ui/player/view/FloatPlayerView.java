@@ -20,8 +20,8 @@ public class FloatPlayerView extends FrameLayout {
         mVideoPlayer = findViewById(R.id.video_player);
         View small_close = findViewById(R.id.small_close);
         small_close.setOnClickListener(v -> {
-            mVideoPlayer.release();
-            FloatWindow.destroy();
+            mVideoPlayer.onVideoPause();
+            FloatWindow.get().hide();
         });
     }
 
