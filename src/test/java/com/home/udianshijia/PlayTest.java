@@ -3,6 +3,7 @@ package com.home.udianshijia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.home.udianshijia.ui.home.DownLoadFragment;
 import com.home.udianshijia.ui.home.PlayV2Fragment;
 import com.home.udianshijia.ui.player.view.UdianshijiaPlayer;
 import com.home.udianshijia.ui.popup.ChannelEpisodePopup;
+import com.home.udianshijia.ui.popup.ChannelSourcePopup;
+import com.home.udianshijia.ui.popup.RewardHintPopup;
 import com.home.udianshijia.utils.CommonConfig;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
@@ -220,5 +223,34 @@ public class PlayTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, next.getVisibility());
         assertEquals(episodeUrl(101, 3), url(full));
+    }
+
+    @Test
+    public void reopeningResumesTheStoredEpisodeAndSourceSwitchKeepsIt() throws Exception {
+        MainActivity activity = startApp();
+        PlayV2Fragment play = openChannel(activity);
+        clickItem(play.getView().findViewById(R.id.recyclerView_episode), 2);
+        play.pop();
+        ShadowLooper.idleMainLooper();
+        play = openChannel(activity);
+        assertEquals(episodeUrl(101, 3), url(player(play)));
+
+        play.getView().findViewById(R.id.layout_episode_line).performClick();
+        ShadowLooper.idleMainLooper();
+        ChannelSourcePopup popup = find(activity.getWindow().getDecorView(), ChannelSourcePopup.class);
+        clickItem(popup.findViewById(R.id.recyclerView_episode_line), 1);
+        assertEquals(sServer.url() + "hls/101/2/3.m3u8", url(player(play)));
+    }
+
+    @Test
+    public void insertAdHintShowsOnlyWhenTheFreePlaysAreUsedUp() throws Exception {
+        MainActivity activity = startApp();
+        PlayV2Fragment play = openChannel(activity);
+        assertNull(find(activity.getWindow().getDecorView(), RewardHintPopup.class));
+        while (CommonConfig.getPlayInsertAdResidueCount() > 0) {
+            CommonConfig.residePlayInsertAdResidueCount();
+        }
+        clickItem(play.getView().findViewById(R.id.recyclerView_episode), 1);
+        assertNotNull(find(activity.getWindow().getDecorView(), RewardHintPopup.class));
     }
 }
