@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.home.udianshijia.R;
@@ -65,6 +66,8 @@ public class AllCategoryFragment extends ProxyFragment {
 
     @Override
     public void onBindView(Bundle savedInstanceState, View rootView) {
+        // 白色页面：状态栏深色图标
+        BarUtils.setStatusBarLightMode(mActivity, true);
         mChannelType = getArguments().getInt("channelType");
         tv_title.setText(ChannelEnums.getDesByType(mChannelType));
         iv_back.setOnClickListener(v -> pop());

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.home.udianshijia.R;
 import com.home.udianshijia.base.ProxyFragment;
@@ -59,6 +60,8 @@ public class SearchFragment extends ProxyFragment {
 
     @Override
     public void onBindView(Bundle savedInstanceState, View rootView) {
+        // 白色页面：状态栏深色图标
+        BarUtils.setStatusBarLightMode(mActivity, true);
         setLoadSir(layout_content);
         // The text handed in (the home search box's suggestion) is put in the field; it is searched
         // only when the user presses search.
