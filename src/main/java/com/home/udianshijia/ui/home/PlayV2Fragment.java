@@ -245,7 +245,7 @@ public class PlayV2Fragment extends ProxyFragment {
         video_player.updateChannelBean(mChannelBean);
         mPopupEpisodeAdapter.setNewInstance(mChannelEpisode);
         mPopupEpisodeAdapter.setItemChecked(mEpisodePosition);
-        play(video_player.getCurrentPositionWhenPlaying());
+        play(video_player.getCurrentPlayer().getCurrentPositionWhenPlaying());
     }
 
     private void play(long seekOnStart) {
@@ -339,7 +339,7 @@ public class PlayV2Fragment extends ProxyFragment {
     @Override
     public void onSupportInvisible() {
         super.onSupportInvisible();
-        saveHistory(video_player.getCurrentPositionWhenPlaying(), video_player.getDuration());
+        saveHistory(video_player.getCurrentPlayer().getCurrentPositionWhenPlaying(), video_player.getCurrentPlayer().getDuration());
         video_player.onVideoPause();
     }
 
