@@ -170,7 +170,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     public void onVideoPause() {
         GSYBaseVideoPlayer current = getCurrentPlayer();
         if (current.mCurrentState == CURRENT_STATE_PLAYING) {
-            current.mPosition = current.getCurrentPositionWhenPlaying();
+            current.mPosition = current.position();
             current.setStateAndUi(CURRENT_STATE_PAUSE);
         }
     }
@@ -193,7 +193,12 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         mSeekOnStart = seekOnStart;
     }
 
+    /** Position of the player on screen (ms): 0 unless playing or paused. */
     public long getCurrentPositionWhenPlaying() {
+        return ((GSYBaseVideoPlayer) getCurrentPlayer()).position();
+    }
+
+    private long position() {
         if (mCurrentState == CURRENT_STATE_PLAYING) {
             return mPosition + (long) ((SystemClock.uptimeMillis() - mPlayStartTime) * mSpeed);
         }
@@ -206,7 +211,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     }
 
     public void setSpeed(float speed) {
-        mPosition = getCurrentPositionWhenPlaying();
+        mPosition = position();
         mPlayStartTime = SystemClock.uptimeMillis();
         mSpeed = speed;
     }
@@ -336,7 +341,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     private void takePlayState(GSYBaseVideoPlayer from) {
         mSpeed = from.mSpeed;
         mSeekOnStart = from.mSeekOnStart;
-        mPosition = from.getCurrentPositionWhenPlaying();
+        mPosition = from.position();
         mPlayStartTime = SystemClock.uptimeMillis();
         setStateAndUi(from.mCurrentState);
     }
