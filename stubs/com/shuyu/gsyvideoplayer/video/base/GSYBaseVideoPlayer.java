@@ -151,11 +151,14 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
             return;
         }
         setStateAndUi(CURRENT_STATE_PREPAREING);
-        GSYVideoManager.setCurrentPlayer(mNormalPlayer != null ? mNormalPlayer : this);
+        GSYBaseVideoPlayer normal = mNormalPlayer != null ? mNormalPlayer : this;
+        GSYVideoManager.setCurrentPlayer(normal);
+        // prepared: whichever player of the pair (normal, fullscreen copy) is preparing then
         new Handler(Looper.getMainLooper()).post(() -> {
-            GSYBaseVideoPlayer current = getCurrentPlayer();
-            if (current.mCurrentState == CURRENT_STATE_PREPAREING) {
-                current.onPrepared();
+            for (GSYBaseVideoPlayer player : new GSYBaseVideoPlayer[]{normal, normal.mFullPlayer}) {
+                if (player != null && player.mCurrentState == CURRENT_STATE_PREPAREING) {
+                    player.onPrepared();
+                }
             }
         });
     }
