@@ -90,9 +90,8 @@ public class PlayV2Fragment extends ProxyFragment {
         tv_title.setText(mChannelBean.getTitle());
 
         video_player.setPlayMode(UdianshijiaPlayer.PLAY_MODE_NET);
-        video_player.getBackButton().setVisibility(View.VISIBLE);
-        video_player.getBackButton().setOnClickListener(v -> pop());
-        video_player.getFullscreenButton().setOnClickListener(v -> video_player.startWindowFullscreen(mActivity, true, true));
+        // 竖屏时播放器左上角的返回键退出播放页（全屏时由全屏播放器自己处理）
+        video_player.findViewById(R.id.back).setOnClickListener(v -> pop());
         // 播放器内的下一集、横屏选集：播放器已自己切换地址，这里同步列表并记录历史
         video_player.setOnVideoStreamListener(position -> {
             mEpisodePosition = position;
@@ -168,7 +167,7 @@ public class PlayV2Fragment extends ProxyFragment {
                 }
             }
             LogUtils.eTag("XDD", TAG + "--loadChannel fail");
-            ToastUtils.showShort(R.string.net_error);
+            ToastUtils.showShort("加载失败，请稍后重试");
         }));
     }
 
@@ -196,7 +195,7 @@ public class PlayV2Fragment extends ProxyFragment {
         }
         if (mChannelEpisode == null || mChannelEpisode.isEmpty()) {
             mChannelEpisode = new ArrayList<>();
-            ToastUtils.showShort(R.string.net_error);
+            ToastUtils.showShort("加载失败，请稍后重试");
             return;
         }
         // 集数说明与横屏选集相同：全集、更新至第几集
@@ -355,8 +354,8 @@ public class PlayV2Fragment extends ProxyFragment {
 
     @Override
     public void onDestroyView() {
-        video_player.release();
         super.onDestroyView();
+        GSYVideoManager.releaseAllVideos();
     }
 
     public static PlayV2Fragment newInstance(ChannelBean channelBean) {
