@@ -151,11 +151,14 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
             return;
         }
         setStateAndUi(CURRENT_STATE_PREPAREING);
-        GSYVideoManager.setCurrentPlayer(mNormalPlayer != null ? mNormalPlayer : this);
+        GSYBaseVideoPlayer normal = mNormalPlayer != null ? mNormalPlayer : this;
+        GSYVideoManager.setCurrentPlayer(normal);
+        // prepared: whichever player of the pair (normal, fullscreen copy) is preparing then
         new Handler(Looper.getMainLooper()).post(() -> {
-            GSYBaseVideoPlayer current = getCurrentPlayer();
-            if (current.mCurrentState == CURRENT_STATE_PREPAREING) {
-                current.onPrepared();
+            for (GSYBaseVideoPlayer player : new GSYBaseVideoPlayer[]{normal, normal.mFullPlayer}) {
+                if (player != null && player.mCurrentState == CURRENT_STATE_PREPAREING) {
+                    player.onPrepared();
+                }
             }
         });
     }
@@ -170,7 +173,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     public void onVideoPause() {
         GSYBaseVideoPlayer current = getCurrentPlayer();
         if (current.mCurrentState == CURRENT_STATE_PLAYING) {
-            current.mPosition = current.getCurrentPositionWhenPlaying();
+            current.mPosition = current.position();
             current.setStateAndUi(CURRENT_STATE_PAUSE);
         }
     }
@@ -193,7 +196,12 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         mSeekOnStart = seekOnStart;
     }
 
+    /** Position of the player on screen (ms): 0 unless playing or paused. */
     public long getCurrentPositionWhenPlaying() {
+        return ((GSYBaseVideoPlayer) getCurrentPlayer()).position();
+    }
+
+    private long position() {
         if (mCurrentState == CURRENT_STATE_PLAYING) {
             return mPosition + (long) ((SystemClock.uptimeMillis() - mPlayStartTime) * mSpeed);
         }
@@ -206,7 +214,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     }
 
     public void setSpeed(float speed) {
-        mPosition = getCurrentPositionWhenPlaying();
+        mPosition = position();
         mPlayStartTime = SystemClock.uptimeMillis();
         mSpeed = speed;
     }
@@ -336,7 +344,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     private void takePlayState(GSYBaseVideoPlayer from) {
         mSpeed = from.mSpeed;
         mSeekOnStart = from.mSeekOnStart;
-        mPosition = from.getCurrentPositionWhenPlaying();
+        mPosition = from.position();
         mPlayStartTime = SystemClock.uptimeMillis();
         setStateAndUi(from.mCurrentState);
     }
