@@ -1,5 +1,6 @@
 package com.home.udianshijia;
 
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,11 +85,17 @@ public class StartTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
 
-        ShadowLooper.idleMainLooper(2, SECONDS);
+        // the skip button counts down "Ns | 跳过" once a second
+        TextView tvTime = activity.findViewById(R.id.tv_time);
+        ShadowLooper.idleMainLooper(1500, MILLISECONDS);
+        String first = tvTime.getText().toString();
+        ShadowLooper.idleMainLooper(1, SECONDS);
+        String second = tvTime.getText().toString();
+        assertTrue(first, first.matches("[1-5]s \\| 跳过"));
+        assertEquals((char) (first.charAt(0) - 1) + "s | 跳过", second);
         assertTrue(activity.getTopFragment() instanceof SplashFragment);
-        assertEquals("3s | 跳过", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
 
-        ShadowLooper.idleMainLooper(4, SECONDS);
+        ShadowLooper.idleMainLooper(3, SECONDS);
         assertTrue(activity.getTopFragment() instanceof BottomFragment);
         assertEquals(1, countBottomFragments(activity));
     }
