@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.home.udianshijia.net.bean.ChannelBean;
 import com.home.udianshijia.ui.user.FavoriteChannelFragment;
@@ -54,6 +55,8 @@ public class UserTest {
 
     @Before
     public void grant() {
+        // SPUtils keeps its SharedPreferences across tests: start each test with no history
+        SPUtils.getInstance().clear(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.POST_NOTIFICATIONS);
