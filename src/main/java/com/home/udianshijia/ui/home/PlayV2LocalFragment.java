@@ -76,43 +76,53 @@ public class PlayV2LocalFragment extends ProxyFragment {
             title += "  " + episode.getTitle() + "期";
         }
         tv_title.setText(title);
-        UdianshijiaPlayer player = (UdianshijiaPlayer) video_player.getCurrentPlayer();
+        UdianshijiaPlayer player = currentPlayer();
         player.updateEpisodePosition(mEpisodePosition);
         // 从上次看到的位置接着播
         player.setSeekOnStart(episode.getDoneInfo().getWatchPosition());
         player.switchNextPlay(episode.getPlayUrl(), false, title);
     }
 
+    // 全屏时是全屏的那个播放器
+    private UdianshijiaPlayer currentPlayer() {
+        return (UdianshijiaPlayer) video_player.getCurrentPlayer();
+    }
+
     private void saveWatchPosition() {
-        UdianshijiaPlayer player = (UdianshijiaPlayer) video_player.getCurrentPlayer();
         M3u8DoneInfo doneInfo = mChannelBean.getEpisode().get(mEpisodePosition).getDoneInfo();
-        doneInfo.setWatchPosition(player.getCurrentPositionWhenPlaying());
-        doneInfo.setWatchDuration(player.getDuration());
+        doneInfo.setWatchPosition(currentPlayer().getCurrentPositionWhenPlaying());
+        doneInfo.setWatchDuration(currentPlayer().getDuration());
         M3U8dbManager.getInstance(M3U8Library.getContext()).doneDao().update(doneInfo);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        saveWatchPosition();
-        video_player.getCurrentPlayer().onVideoPause();
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        video_player.onVideoResume();
     }
 
+    /**
+     * 离开本地播放（返回、切到后台）时暂停并记下观看位置
+     */
     @Override
-    public void onResume() {
-        super.onResume();
-        video_player.getCurrentPlayer().onVideoResume();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
+        saveWatchPosition();
+        video_player.onVideoPause();
     }
 
     @Override
     public boolean onBackPressedSupport() {
-        // 全屏时先退出全屏
-        return GSYVideoManager.backFromWindowFull(mActivity) || super.onBackPressedSupport();
+        // 全屏时返回键先退出全屏
+        if (GSYVideoManager.backFromWindowFull(mActivity)) {
+            return true;
+        }
+        return super.onBackPressedSupport();
     }
 
     @Override
     public void onDestroyView() {
+        video_player.release();
         super.onDestroyView();
-        GSYVideoManager.releaseAllVideos();
     }
 }

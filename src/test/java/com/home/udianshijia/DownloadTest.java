@@ -1,0 +1,304 @@
+package com.home.udianshijia;
+
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.home.udianshijia.net.bean.ChannelBean;
+import com.home.udianshijia.ui.home.DownLoadFinishFragment;
+import com.home.udianshijia.ui.home.DownLoadingFragment;
+import com.home.udianshijia.ui.home.PlayV2Fragment;
+import com.home.udianshijia.utils.CommonConfig;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import jaygoo.library.m3u8downloader.M3U8Downloader;
+import jaygoo.library.m3u8downloader.M3U8Library;
+import jaygoo.library.m3u8downloader.bean.M3U8Task;
+import jaygoo.library.m3u8downloader.db.M3U8dbManager;
+import jaygoo.library.m3u8downloader.db.table.M3u8DoneInfo;
+import jaygoo.library.m3u8downloader.db.table.M3u8DownloadingInfo;
+import jaygoo.library.m3u8downloader.server.DownLoadTaskEvent;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import me.yokeyword.fragmentation.SupportFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private static ApiServer sServer;
+    private ActivityController<MainActivity> mController;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = ApiServer.start(0);
+        System.setProperty("udianshijia.api.url", sServer.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.POST_NOTIFICATIONS);
+        setCredits(3);
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) mController.pause().stop().destroy();
+    }
+
+    private static void setCredits(int n) {
+        while (CommonConfig.getDownloadInsertAdResidueCount() < n) CommonConfig.addDownloadInsertAdResidueCount();
+        while (CommonConfig.getDownloadInsertAdResidueCount() > n) CommonConfig.resideDownloadInsertAdResidueCount();
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(100, MILLISECONDS);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+        idle();
+    }
+
+    private static List<M3u8DoneInfo> done() {
+        return M3U8dbManager.getInstance(M3U8Library.getContext()).doneDao().getAll();
+    }
+
+    private static List<M3u8DownloadingInfo> downing() {
+        return M3U8dbManager.getInstance(M3U8Library.getContext()).downingDao().getAll();
+    }
+
+    private View view(int id) {
+        return ((Fragment) mController.get().getTopFragment()).getView().findViewById(id);
+    }
+
+    private static View item(RecyclerView recyclerView, int position) {
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The page of the download list's pager of the given class. */
+    private <T extends Fragment> T page(Class<T> type) {
+        for (Fragment f : ((Fragment) mController.get().getTopFragment()).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type);
+    }
+
+    /**
+     * Started as from the download notice (the splash opens the download list), then the play screen of
+     * channel 101 (TV, 3 episodes) and its download button.
+     */
+    private RecyclerView openPicker() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("download_ui", "download_ui");
+        mController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        ChannelBean channel = new ChannelBean();
+        channel.setId(101);
+        ((SupportFragment) mController.get().getTopFragment()).start(PlayV2Fragment.newInstance(channel));
+        waitFor(() -> ((TextView) view(R.id.tv_episode_line)).getText().length() > 0);
+        click(view(R.id.layout_download));
+        return (RecyclerView) view(R.id.recyclerView_episode);
+    }
+
+    private static List<String> segments(String playlist) {
+        List<String> segments = new ArrayList<>();
+        for (String line : playlist.split("\n")) {
+            if (!line.isEmpty() && !line.startsWith("#")) segments.add(line);
+        }
+        return segments;
+    }
+
+    @Test
+    public void pickingAnEpisodeDownloadsEverySegmentAndWritesALocalPlaylist() throws Exception {
+        RecyclerView episodes = openPicker();
+        click(item(episodes, 0));
+        assertEquals(2, CommonConfig.getDownloadInsertAdResidueCount());
+        waitFor(() -> done().size() == 1);
+        M3u8DoneInfo info = done().get(0);
+        assertEquals("春日来信@第1集", info.getTaskName());
+        assertEquals(M3U8Task.SUCCESS, info.getTaskState());
+        assertTrue(downing().isEmpty());
+
+        String remote = new OkHttpClient().newCall(new Request.Builder().url(info.getTaskUrl()).build()).execute().body().string();
+        File playlist = new File(M3U8Downloader.getInstance().getM3U8Path(info.getTaskData()));
+        List<String> local = segments(new String(Files.readAllBytes(playlist.toPath()), "UTF-8"));
+        assertEquals(segments(remote).size(), local.size());
+        for (String segment : local) {
+            assertTrue(segment, new File(segment).isFile() && segment.startsWith(playlist.getParent()));
+        }
+        // the picker marks the episode as taken
+        assertEquals(View.VISIBLE, item(episodes, 0).findViewById(R.id.iv_download).getVisibility());
+    }
+
+    /** Holds the download thread at each segment while the test looks at the list. */
+    public static class Gate {
+        final Semaphore reached = new Semaphore(0);
+        final Semaphore go = new Semaphore(0);
+        volatile boolean hold = true;
+
+        @Subscribe
+        public void onEvent(DownLoadTaskEvent event) {
+            if (hold && DownLoadTaskEvent.DOWNLOAD_PROGRESS.equals(event.getType())) {
+                reached.release();
+                go.acquireUninterruptibly();
+            }
+        }
+    }
+
+    @Test
+    public void downloadingListShowsARunningTaskThatATapPausesAndResumes() throws Exception {
+        Gate gate = new Gate();
+        EventBus.getDefault().register(gate);
+        try {
+            RecyclerView episodes = openPicker();
+            click(item(episodes, 1));
+            assertTrue(gate.reached.tryAcquire(10, SECONDS));
+            click(view(R.id.layout_look));
+            click(((SmartTabLayout) view(R.id.viewpagertab)).getTabAt(1));
+            View list = page(DownLoadingFragment.class).getView();
+            RecyclerView rows = list.findViewById(R.id.recyclerView_down);
+            gate.go.release();
+            assertTrue(gate.reached.tryAcquire(10, SECONDS));
+            idle();
+            // second of three segments: speed text and 66 %
+            assertTrue(((TextView) item(rows, 0).findViewById(R.id.tv_state)).getText().toString().endsWith("/s"));
+            assertEquals(66, ((SeekBar) item(rows, 0).findViewById(R.id.play_progress)).getProgress());
+
+            click(item(rows, 0));
+            gate.hold = false;
+            gate.go.release();
+            waitFor(() -> downing().get(0).getTaskState() == M3U8Task.PAUSE);
+            assertEquals(mController.get().getString(R.string.downloading_pause),
+                    ((TextView) item(rows, 0).findViewById(R.id.tv_state)).getText().toString());
+            File first = new File(new File(M3U8Downloader.getInstance().getM3U8Path(downing().get(0).getTaskData())).getParent(), "0.ts");
+            assertTrue(first.setLastModified(1000L));
+
+            Thread.sleep(700); // past the list's double-tap filter
+            ShadowLooper.idleMainLooper(700, MILLISECONDS);
+            click(item(rows, 0));
+            waitFor(() -> done().size() == 1 && downing().isEmpty());
+            assertEquals(M3U8Task.SUCCESS, done().get(0).getTaskState());
+            // the resumed task skipped the segment already on disk
+            assertEquals(1000L, first.lastModified());
+            assertEquals(View.VISIBLE, list.findViewById(R.id.layout_no).getVisibility());
+        } finally {
+            gate.go.release(10);
+            EventBus.getDefault().unregister(gate);
+        }
+    }
+
+    @Test
+    public void deletingAFinishedChannelRemovesItsFilesAndRows() throws Exception {
+        RecyclerView episodes = openPicker();
+        click(item(episodes, 0));
+        waitFor(() -> done().size() == 1);
+        File dir = new File(M3U8Downloader.getInstance().getM3U8Path(done().get(0).getTaskData())).getParentFile();
+        assertTrue(dir.isDirectory());
+
+        click(view(R.id.layout_look));
+        assertEquals(View.VISIBLE, view(R.id.tv_edit).getVisibility());
+        click(view(R.id.tv_edit));
+        View finished = page(DownLoadFinishFragment.class).getView();
+        click(item(finished.findViewById(R.id.recyclerView_down), 0));
+        click(finished.findViewById(R.id.tv_delete));
+        click(findText(mController.get().getWindow().getDecorView(), "确定"));
+        waitFor(() -> done().isEmpty() && !dir.exists());
+        assertEquals(View.VISIBLE, finished.findViewById(R.id.layout_no).getVisibility());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withNoCreditLeftAPickIsRefusedUntilTheAdAddsOne() throws Exception {
+        setCredits(0);
+        RecyclerView episodes = openPicker();
+        click(item(episodes, 0));
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "下载次数不足，请观看广告增加次数"));
+        assertTrue(downing().isEmpty());
+        assertFalse(item(episodes, 0).findViewById(R.id.iv_download).isShown());
+
+        click(view(R.id.layout_ad_play));
+        assertEquals(1, CommonConfig.getDownloadInsertAdResidueCount());
+        assertTrue(((TextView) view(R.id.tv_count)).getText().toString().endsWith("1"));
+    }
+
+    @Test
+    public void localPlaybackStoresTheWatchPositionTheSingleListShows() throws Exception {
+        RecyclerView episodes = openPicker();
+        click(item(episodes, 0));
+        click(item(episodes, 1));
+        waitFor(() -> done().size() == 2);
+        click(view(R.id.layout_look));
+        // a channel with two episodes opens its own list
+        click(item(page(DownLoadFinishFragment.class).getView().findViewById(R.id.recyclerView_down), 0));
+        RecyclerView single = (RecyclerView) view(R.id.recyclerView_download);
+        assertEquals(mController.get().getString(R.string.downloading_no_watch),
+                ((TextView) item(single, 0).findViewById(R.id.tv_watch_state)).getText().toString());
+
+        click(item(single, 0));
+        ShadowLooper.idleMainLooper(5, SECONDS);
+        click(view(R.id.iv_back));
+        assertEquals(5, done().get(0).getWatchPosition() / 1000);
+        assertEquals("已观看至：00:00:05", ((TextView) item(single, 0).findViewById(R.id.tv_watch_state)).getText().toString());
+    }
+}
