@@ -295,6 +295,10 @@ public class DownloadTest {
         assertEquals(mController.get().getString(R.string.downloading_no_watch),
                 ((TextView) item(single, 0).findViewById(R.id.tv_watch_state)).getText().toString());
 
+        // the back arrow leaves edit mode entirely, so a tap plays again instead of checking the row
+        click(view(R.id.tv_edit));
+        click(view(R.id.iv_back));
+        assertEquals(View.GONE, view(R.id.layout_bottom).getVisibility());
         click(item(single, 0));
         ShadowLooper.idleMainLooper(5, SECONDS);
         click(view(R.id.iv_back));
