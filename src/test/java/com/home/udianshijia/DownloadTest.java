@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -135,14 +134,10 @@ public class DownloadTest {
         throw new AssertionError(type);
     }
 
-    /**
-     * Started as from the download notice (the splash opens the download list), then the play screen of
-     * channel 101 (TV, 3 episodes) and its download button.
-     */
+    /** From the start: the play screen of channel 101 (TV, 3 episodes), then its download button. */
     private RecyclerView openPicker() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("download_ui", "download_ui");
-        mController = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        idle();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(6, SECONDS);
         ChannelBean channel = new ChannelBean();
         channel.setId(101);
         ((SupportFragment) mController.get().getTopFragment()).start(PlayV2Fragment.newInstance(channel));
