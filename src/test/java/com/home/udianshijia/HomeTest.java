@@ -23,6 +23,7 @@ import com.home.udianshijia.ui.home.TvFragment;
 import com.home.udianshijia.utils.CommonConfig;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
 import org.junit.After;
@@ -174,8 +175,10 @@ public class HomeTest {
         refresh.autoLoadMore();
         waitFor(() -> count(popular) == 22);
         assertEquals("白昼之谜", item(popular, 12).getTitle());
+        waitFor(() -> refresh.getState() == RefreshState.None);
         refresh.autoRefresh();
         waitFor(() -> count(popular) == 12);
+        waitFor(() -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         waitFor(() -> count(popular) == 22);
         assertEquals("白昼之谜", item(popular, 12).getTitle());
@@ -209,8 +212,10 @@ public class HomeTest {
                 f -> f instanceof ChannelSortFragment);
         RecyclerView rows = view(rank, R.id.recyclerView_sort);
         waitFor(() -> count(rows) == 20);
-        // top three marked
-        assertEquals(View.VISIBLE, row(rows, 2).findViewById(R.id.iv_rank).getVisibility());
+        // the top three carry their mark
+        assertEquals(Arrays.asList(1, 2, 3, 0), Arrays.asList(item(rows, 0).getSort(), item(rows, 1).getSort(), item(rows, 2).getSort(), item(rows, 3).getSort()));
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.iv_rank).getVisibility());
+        rows.scrollToPosition(3);
         assertEquals(View.GONE, row(rows, 3).findViewById(R.id.iv_rank).getVisibility());
         ((SmartRefreshLayout) view(rank, R.id.smartRefreshLayout_rank)).autoLoadMore();
         waitFor(() -> count(rows) == 22);
