@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.home.udianshijia.net.bean.ChannelBean;
+import com.home.udianshijia.ui.home.DownLoadListFragment;
+import com.home.udianshijia.ui.home.PlayV2Fragment;
 import com.home.udianshijia.ui.user.FavoriteChannelFragment;
 import com.home.udianshijia.ui.user.HistoryChannelFragment;
 import com.home.udianshijia.ui.user.UserFragment;
@@ -147,6 +149,12 @@ public class UserTest {
         RecyclerView list = view(history, R.id.recyclerView_history);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, view(history, R.id.layout_empty).getVisibility());
+
+        list.getChildAt(1).performClick();
+        idle();
+        assertTrue(mController.get().getTopFragment() instanceof PlayV2Fragment);
+        click(user, R.id.layout_download);
+        assertTrue(mController.get().getTopFragment() instanceof DownLoadListFragment);
     }
 
     @Test
@@ -217,6 +225,10 @@ public class UserTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("F", title(list, 0));
         assertEquals(View.GONE, view(favorite, R.id.layout_empty).getVisibility());
+
+        list.getChildAt(0).performClick();
+        idle();
+        assertTrue(mController.get().getTopFragment() instanceof PlayV2Fragment);
     }
 
     @Test
@@ -239,5 +251,7 @@ public class UserTest {
         idle();
         VaultFragment variety = (VaultFragment) mController.get().getTopFragment();
         assertEquals(View.VISIBLE, view(variety, R.id.layout_empty).getVisibility());
+        click(variety, R.id.iv_back);
+        assertTrue(mController.get().getTopFragment() == movies);
     }
 }
