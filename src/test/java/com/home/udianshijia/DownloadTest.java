@@ -161,7 +161,7 @@ public class DownloadTest {
         assertEquals(2, CommonConfig.getDownloadInsertAdResidueCount());
         waitFor(() -> done().size() == 1);
         M3u8DoneInfo info = done().get(0);
-        assertEquals("春日来信@第1集", info.getTaskName());
+        assertEquals("春日来信@1", info.getTaskName());
         assertEquals(M3U8Task.SUCCESS, info.getTaskState());
         assertTrue(downing().isEmpty());
 
