@@ -6,9 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -26,16 +24,10 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +38,6 @@ import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
-import apiserver.ApiServer;
 import jaygoo.library.m3u8downloader.M3U8Downloader;
 import jaygoo.library.m3u8downloader.M3U8Library;
 import jaygoo.library.m3u8downloader.bean.M3U8Task;
@@ -59,32 +50,12 @@ import okhttp3.Request;
 import me.yokeyword.fragmentation.SupportFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTest {
-    private static ApiServer sServer;
-    private ActivityController<MainActivity> mController;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = ApiServer.start(0);
-        System.setProperty("udianshijia.api.url", sServer.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class DownloadTest extends AppTestSupport {
 
     @Before
     public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.POST_NOTIFICATIONS);
+        grantPermissions();
         setCredits(3);
-    }
-
-    @After
-    public void tearDown() {
-        if (mController != null) mController.pause().stop().destroy();
     }
 
     private static void setCredits(int n) {
@@ -136,8 +107,7 @@ public class DownloadTest {
 
     /** From the start: the play screen of channel 101 (TV, 3 episodes), then its download button. */
     private RecyclerView openPicker() throws InterruptedException {
-        mController = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper(6, SECONDS);
+        startPastSplash();
         ChannelBean channel = new ChannelBean();
         channel.setId(101);
         ((SupportFragment) mController.get().getTopFragment()).start(PlayV2Fragment.newInstance(channel));

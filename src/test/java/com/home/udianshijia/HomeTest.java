@@ -3,14 +3,11 @@ package com.home.udianshijia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,16 +23,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -48,31 +39,11 @@ import apiserver.ApiServer;
 
 /** Home, a home tab and the ranking, against the API server stand-in (data: stubs/apiserver/channels.json). */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private static ApiServer sServer;
-    private ActivityController<MainActivity> mController;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = ApiServer.start(0);
-        System.setProperty("udianshijia.api.url", sServer.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class HomeTest extends AppTestSupport {
 
     @Before
     public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.POST_NOTIFICATIONS);
-    }
-
-    @After
-    public void tearDown() {
-        if (mController != null) mController.pause().stop().destroy();
+        grantPermissions();
     }
 
     /** Answers come from the io thread: run the main looper until the condition holds. */
@@ -86,9 +57,8 @@ public class HomeTest {
 
     /** Starts the app past the splash; the home tab is shown first. */
     private HomeFragment openHome() {
-        mController = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        return (HomeFragment) find(mController.get().getSupportFragmentManager().getFragments(), f -> f instanceof HomeFragment);
+        startPastSplash();
+        return (HomeFragment) findFragment(f -> f instanceof HomeFragment);
     }
 
     /** The page of the home tab whose channel type is given, once its popular rows are in. */
@@ -96,23 +66,10 @@ public class HomeTest {
         SmartTabLayout tabs = view(home, R.id.viewpagertab);
         waitFor(() -> tabs.getTabAt(channelType + 1) != null);
         tabs.getTabAt(channelType + 1).performClick();
-        TvFragment tab = (TvFragment) find(mController.get().getSupportFragmentManager().getFragments(),
+        TvFragment tab = (TvFragment) findFragment(
                 f -> f instanceof TvFragment && f.getArguments().getInt("channelType") == channelType);
         waitFor(() -> count(view(tab, R.id.recyclerView_recommend)) > 0);
         return tab;
-    }
-
-    private static Fragment find(List<Fragment> fragments, java.util.function.Predicate<Fragment> which) {
-        for (Fragment f : fragments) {
-            if (which.test(f)) return f;
-            Fragment child = find(f.getChildFragmentManager().getFragments(), which);
-            if (child != null) return child;
-        }
-        return null;
-    }
-
-    private static <T extends View> T view(Fragment f, int id) {
-        return f.getView().findViewById(id);
     }
 
     private static int count(RecyclerView rv) {
@@ -208,8 +165,7 @@ public class HomeTest {
         TvFragment tv = openTab(openHome(), 0);
         view(tv, R.id.tv_channel_sort).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ChannelSortFragment rank = (ChannelSortFragment) find(mController.get().getSupportFragmentManager().getFragments(),
-                f -> f instanceof ChannelSortFragment);
+        ChannelSortFragment rank = (ChannelSortFragment) findFragment(f -> f instanceof ChannelSortFragment);
         RecyclerView rows = view(rank, R.id.recyclerView_sort);
         waitFor(() -> count(rows) == 20);
         // the top three carry their mark

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,13 +26,10 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -43,23 +38,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PlayTest {
-
-    private static ApiServer sServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = ApiServer.start(0);
-        System.setProperty("udianshijia.api.url", sServer.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class PlayTest extends AppTestSupport {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -71,9 +51,7 @@ public class PlayTest {
     }
 
     private static MainActivity startApp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.POST_NOTIFICATIONS);
+        grantPermissions();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // SPUtils keeps its preferences across tests: start without history and favourites
         SPUtils.getInstance().clear(true);

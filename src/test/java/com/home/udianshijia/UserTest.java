@@ -2,9 +2,7 @@ package com.home.udianshijia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,50 +21,22 @@ import com.home.udianshijia.ui.user.UserFragment;
 import com.home.udianshijia.ui.user.VaultFragment;
 import com.home.udianshijia.utils.CommonConfig;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import apiserver.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class UserTest {
-    private static ApiServer sServer;
-    private ActivityController<MainActivity> mController;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        sServer = ApiServer.start(0);
-        System.setProperty("udianshijia.api.url", sServer.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
+public class UserTest extends AppTestSupport {
 
     @Before
     public void grant() {
         // SPUtils keeps its SharedPreferences across tests: start each test with no history
         SPUtils.getInstance().clear(true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.POST_NOTIFICATIONS);
-    }
-
-    @After
-    public void tearDown() {
-        if (mController != null) mController.pause().stop().destroy();
+        grantPermissions();
     }
 
     private static ChannelBean channel(long id, String title, int type) {
@@ -83,28 +53,14 @@ public class UserTest {
 
     /** Starts the app past the splash and taps the User tab (the second bottom item). */
     private UserFragment openUserTab() {
-        mController = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        startPastSplash();
         ((ViewGroup) mController.get().findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
         idle();
         return (UserFragment) find(UserFragment.class);
     }
 
     private Fragment find(Class<?> cls) {
-        return find(mController.get().getSupportFragmentManager().getFragments(), cls);
-    }
-
-    private static Fragment find(java.util.List<Fragment> fragments, Class<?> cls) {
-        for (Fragment f : fragments) {
-            if (cls.isInstance(f)) return f;
-            Fragment child = find(f.getChildFragmentManager().getFragments(), cls);
-            if (child != null) return child;
-        }
-        return null;
-    }
-
-    private static <T extends View> T view(Fragment f, int id) {
-        return f.getView().findViewById(id);
+        return findFragment(cls::isInstance);
     }
 
     private static String title(RecyclerView rv, int position) {
