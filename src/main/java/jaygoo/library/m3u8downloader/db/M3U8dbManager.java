@@ -11,6 +11,7 @@ import java.util.List;
 
 import jaygoo.library.m3u8downloader.db.table.M3u8DoneInfo;
 import jaygoo.library.m3u8downloader.db.table.M3u8DownloadingInfo;
+import jaygoo.library.m3u8downloader.db.table.M3u8TaskInfo;
 
 /**
  * 下载库的数据库：downloading 表（下载中）和 done 表（已完成），以任务 id 为主键，按加入顺序读出。
@@ -72,6 +73,34 @@ public class M3U8dbManager extends SQLiteOpenHelper {
         return c.getLong(c.getColumnIndexOrThrow(column));
     }
 
+    // 两张表共有的列
+    private static ContentValues taskValues(M3u8TaskInfo info) {
+        ContentValues values = new ContentValues();
+        values.put("taskId", info.getTaskId());
+        values.put("taskUrl", info.getTaskUrl());
+        values.put("taskName", info.getTaskName());
+        values.put("taskPoster", info.getTaskPoster());
+        values.put("channelId", info.getChannelId());
+        values.put("channelType", info.getChannelType());
+        values.put("sort", info.getSort());
+        values.put("fileSize", info.getFileSize());
+        values.put("taskState", info.getTaskState());
+        return values;
+    }
+
+    private static <T extends M3u8TaskInfo> T readTask(Cursor c, T info) {
+        info.setTaskId(str(c, "taskId"));
+        info.setTaskUrl(str(c, "taskUrl"));
+        info.setTaskName(str(c, "taskName"));
+        info.setTaskPoster(str(c, "taskPoster"));
+        info.setChannelId((int) num(c, "channelId"));
+        info.setChannelType((int) num(c, "channelType"));
+        info.setSort((int) num(c, "sort"));
+        info.setFileSize(num(c, "fileSize"));
+        info.setTaskState((int) num(c, "taskState"));
+        return info;
+    }
+
     public class DowningDao {
         // 没有数据时是空列表
         public List<M3u8DownloadingInfo> getAll() {
@@ -97,17 +126,8 @@ public class M3U8dbManager extends SQLiteOpenHelper {
         }
 
         private ContentValues values(M3u8DownloadingInfo info) {
-            ContentValues values = new ContentValues();
-            values.put("taskId", info.getTaskId());
-            values.put("taskUrl", info.getTaskUrl());
-            values.put("taskName", info.getTaskName());
-            values.put("taskPoster", info.getTaskPoster());
-            values.put("channelId", info.getChannelId());
-            values.put("channelType", info.getChannelType());
-            values.put("sort", info.getSort());
-            values.put("fileSize", info.getFileSize());
+            ContentValues values = taskValues(info);
             values.put("taskSize", info.getTaskSize());
-            values.put("taskState", info.getTaskState());
             return values;
         }
 
@@ -115,17 +135,8 @@ public class M3U8dbManager extends SQLiteOpenHelper {
             List<M3u8DownloadingInfo> list = new ArrayList<>();
             try (Cursor c = query(DOWNING, taskId)) {
                 while (c.moveToNext()) {
-                    M3u8DownloadingInfo info = new M3u8DownloadingInfo();
-                    info.setTaskId(str(c, "taskId"));
-                    info.setTaskUrl(str(c, "taskUrl"));
-                    info.setTaskName(str(c, "taskName"));
-                    info.setTaskPoster(str(c, "taskPoster"));
-                    info.setChannelId((int) num(c, "channelId"));
-                    info.setChannelType((int) num(c, "channelType"));
-                    info.setSort((int) num(c, "sort"));
-                    info.setFileSize(num(c, "fileSize"));
+                    M3u8DownloadingInfo info = readTask(c, new M3u8DownloadingInfo());
                     info.setTaskSize((int) num(c, "taskSize"));
-                    info.setTaskState((int) num(c, "taskState"));
                     list.add(info);
                 }
             }
@@ -139,16 +150,7 @@ public class M3U8dbManager extends SQLiteOpenHelper {
             List<M3u8DoneInfo> list = new ArrayList<>();
             try (Cursor c = query(DONE, null)) {
                 while (c.moveToNext()) {
-                    M3u8DoneInfo info = new M3u8DoneInfo();
-                    info.setTaskId(str(c, "taskId"));
-                    info.setTaskUrl(str(c, "taskUrl"));
-                    info.setTaskName(str(c, "taskName"));
-                    info.setTaskPoster(str(c, "taskPoster"));
-                    info.setChannelId((int) num(c, "channelId"));
-                    info.setChannelType((int) num(c, "channelType"));
-                    info.setSort((int) num(c, "sort"));
-                    info.setFileSize(num(c, "fileSize"));
-                    info.setTaskState((int) num(c, "taskState"));
+                    M3u8DoneInfo info = readTask(c, new M3u8DoneInfo());
                     info.setWatchPosition(num(c, "watchPosition"));
                     info.setWatchDuration(num(c, "watchDuration"));
                     list.add(info);
@@ -171,16 +173,7 @@ public class M3U8dbManager extends SQLiteOpenHelper {
         }
 
         private ContentValues values(M3u8DoneInfo info) {
-            ContentValues values = new ContentValues();
-            values.put("taskId", info.getTaskId());
-            values.put("taskUrl", info.getTaskUrl());
-            values.put("taskName", info.getTaskName());
-            values.put("taskPoster", info.getTaskPoster());
-            values.put("channelId", info.getChannelId());
-            values.put("channelType", info.getChannelType());
-            values.put("sort", info.getSort());
-            values.put("fileSize", info.getFileSize());
-            values.put("taskState", info.getTaskState());
+            ContentValues values = taskValues(info);
             values.put("watchPosition", info.getWatchPosition());
             values.put("watchDuration", info.getWatchDuration());
             return values;
