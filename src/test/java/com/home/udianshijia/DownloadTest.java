@@ -218,7 +218,8 @@ public class DownloadTest extends AppTestSupport {
         click(item(finished.findViewById(R.id.recyclerView_down), 0));
         click(finished.findViewById(R.id.tv_delete));
         click(findText(mController.get().getWindow().getDecorView(), "确定"));
-        waitFor(() -> done().isEmpty() && !dir.exists());
+        // the rows and files go first, then the delete listener refreshes the list on the main thread
+        waitFor(() -> done().isEmpty() && !dir.exists() && finished.findViewById(R.id.layout_no).isShown());
         assertEquals(View.VISIBLE, finished.findViewById(R.id.layout_no).getVisibility());
     }
 
