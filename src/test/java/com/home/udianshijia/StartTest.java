@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.home.udianshijia.net.bean.ChannelBean;
 import com.home.udianshijia.ui.bottom.BottomFragment;
@@ -122,6 +123,32 @@ public class StartTest extends AppTestSupport {
         EventBus.getDefault().post(new BottomEvent("go_home"));
         ShadowLooper.idleMainLooper();
         assertTabs(bar, home, user, 0);
+    }
+
+    @Test
+    public void recreatedActivityKeepsOneSetOfTabsAndTheHomePages() throws InterruptedException {
+        grantPermissions();
+        startPastSplash();
+        ViewPager pager = mController.get().findViewById(R.id.viewpager);
+        for (int i = 0; i < 100 && (pager.getAdapter() == null || pager.getChildCount() < 4); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, MILLISECONDS);
+        }
+        ((ViewGroup) mController.get().findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        mController.recreate();
+        ShadowLooper.idleMainLooper();
+
+        BottomFragment bottom = (BottomFragment) mController.get().getTopFragment();
+        List<Fragment> tabs = bottom.getChildFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        ViewGroup bar = mController.get().findViewById(R.id.bottom_bar);
+        assertTabs(bar, tabs.get(0), tabs.get(1), 1);
+        bar.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTabs(bar, tabs.get(0), tabs.get(1), 0);
+        // the restored pages are the home pager's own
+        assertEquals(4, tabs.get(0).getChildFragmentManager().getFragments().size());
+        assertEquals(4, ((ViewPager) mController.get().findViewById(R.id.viewpager)).getChildCount());
     }
 
     private static void assertTabs(ViewGroup bar, Fragment home, Fragment user, int selected) {

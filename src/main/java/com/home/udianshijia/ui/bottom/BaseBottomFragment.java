@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -121,8 +122,24 @@ public abstract class BaseBottomFragment extends ProxyFragment implements View.O
         }
 
         final ISupportFragment[] SUPPORT_FRAGMENTS = BOTTOM_FRAGMENTS.toArray(new ISupportFragment[size]);
-        // All tab fragments load at once, and only the one at mIndexFragment is shown.
-        getSupportDelegate().loadMultipleRootFragment(R.id.bottom_bar_delegate_container, mIndexFragment, SUPPORT_FRAGMENTS);
+        if (savedInstanceState == null) {
+            // All tab fragments load at once, and only the one at mIndexFragment is shown.
+            getSupportDelegate().loadMultipleRootFragment(R.id.bottom_bar_delegate_container, mIndexFragment, SUPPORT_FRAGMENTS);
+        } else {
+            // Restored: the saved tab fragments are back in the child manager, so the tabs drive them, and the
+            // one not hidden is the current tab.
+            for (Fragment restored : getChildFragmentManager().getFragments()) {
+                for (int i = 0; i < size; i++) {
+                    if (restored.getClass() == BOTTOM_FRAGMENTS.get(i).getClass()) {
+                        BOTTOM_FRAGMENTS.set(i, (BottomItemFragment) restored);
+                        if (!restored.isHidden()) {
+                            mCurrentFragment = i;
+                            changColorAndIcon(i);
+                        }
+                    }
+                }
+            }
+        }
     }
 
     private void resetColorAndIcon() {

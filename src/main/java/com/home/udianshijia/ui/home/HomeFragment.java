@@ -137,7 +137,7 @@ public class HomeFragment extends BottomItemFragment {
             // bundle.
             creator.add(FragmentPagerItem.of(category.getTitle(), TvFragment.newInstance().getClass(), bundle));
         }
-        FragmentItemPagerAdapter adapter = new FragmentItemPagerAdapter(getParentFragmentManager(), 1, creator.create());
+        FragmentItemPagerAdapter adapter = new FragmentItemPagerAdapter(getChildFragmentManager(), 1, creator.create());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         // All pages are kept alive, so switching tabs never recreates them.
