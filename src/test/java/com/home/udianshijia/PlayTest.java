@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.home.udianshijia.net.bean.ChannelBean;
+import com.home.udianshijia.net.bean.ChannelEpisode;
 import com.home.udianshijia.ui.bottom.BottomFragment;
 import com.home.udianshijia.ui.event.HistoryEvent;
 import com.home.udianshijia.ui.home.DownLoadFragment;
@@ -20,8 +21,11 @@ import com.home.udianshijia.ui.home.PlayV2Fragment;
 import com.home.udianshijia.ui.player.view.UdianshijiaPlayer;
 import com.home.udianshijia.ui.popup.ChannelEpisodePopup;
 import com.home.udianshijia.ui.popup.ChannelSourcePopup;
+import com.home.udianshijia.ui.popup.LandEpisodePopup;
 import com.home.udianshijia.ui.popup.RewardHintPopup;
 import com.home.udianshijia.utils.CommonConfig;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -230,5 +234,27 @@ public class PlayTest extends AppTestSupport {
         }
         clickItem(play.getView().findViewById(R.id.recyclerView_episode), 1);
         assertNotNull(find(activity.getWindow().getDecorView(), RewardHintPopup.class));
+    }
+    @Test
+    public void episodePopupsOpenAtThePageOfTheCurrentEpisode() {
+        MainActivity activity = startApp();
+        ChannelBean channel = new ChannelBean();
+        List<ChannelEpisode> episodes = new ArrayList<>();
+        for (int i = 1; i <= 100; i++) {
+            ChannelEpisode episode = new ChannelEpisode();
+            episode.setTitle(String.valueOf(i));
+            episode.setSort(i);
+            episodes.add(episode);
+        }
+        channel.setEpisode(episodes);
+        channel.setLatestOrder(100);
+        channel.setVideoCount(100);
+        // episode 11: on the first page of 5 columns, though beyond the first page's row count
+        for (BasePopupView popup : new BasePopupView[]{new ChannelEpisodePopup(activity, channel, 10), new LandEpisodePopup(activity, channel, 10)}) {
+            new XPopup.Builder(activity).asCustom(popup).show();
+            ShadowLooper.idleMainLooper();
+            assertNotNull(popup.getClass().getSimpleName(), ((RecyclerView) popup.findViewById(R.id.recyclerView_episode)).findViewHolderForAdapterPosition(10));
+            popup.dismiss();
+        }
     }
 }

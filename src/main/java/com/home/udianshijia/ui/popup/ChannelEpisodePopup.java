@@ -66,9 +66,6 @@ public class ChannelEpisodePopup extends BottomPopupView {
         // One row's height is held back from the sheet height before counting rows. Integer
         // division drops the remainder. For example, (1100 - 165) / 165 = 5 rows.
         int maxRows = (getMaxHeight() - size) / size;
-        // Integer division already floors. For example, position 12 with 5 rows per page gives
-        // page 2.
-        int pageIndex = (int) Math.floor(mPosition / maxRows);
         PagerGridLayoutManager pagerGridLayoutManager;
         if (mChannelBean.getChannelType() == ChannelEnums.TV.type()) {
             pagerGridLayoutManager = new PagerGridLayoutManager(maxRows, 5, 1);
@@ -84,8 +81,8 @@ public class ChannelEpisodePopup extends BottomPopupView {
         mPopupEpisodeAdapter.setItemChecked(mPosition);
         recyclerView.setAdapter(mPopupEpisodeAdapter);
         // Runs after the adapter is attached, so the page with the checked episode is the one
-        // shown.
-        pagerGridLayoutManager.scrollToPagerIndex(pageIndex);
+        // shown. A page holds rows times columns episodes: position 12 with 5 rows of 5 is on page 0.
+        pagerGridLayoutManager.scrollToPosition(mPosition);
         mPopupEpisodeAdapter.setOnItemClickListener((adapter, view, position) -> {
             mPopupEpisodeAdapter.setItemChecked(position);
             // The sheet closes on a pick only when a listener is set. Without one, only the

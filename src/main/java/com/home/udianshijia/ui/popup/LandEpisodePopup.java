@@ -81,7 +81,6 @@ public class LandEpisodePopup extends BasePopupView {
         // dp_75 is held back for the header, and each row is dp_50 tall. For example, (1080 - 225)
         // / 150 = 5 rows.
         int maxRows = (getMaxHeight() - DensityUtil.dp2px(mContext, SizeUtils.px2dp(mContext.getResources().getDimensionPixelSize(R.dimen.dp_75)))) / episodeItemHeight;
-        int pageIndex = (int) Math.floor(mCurrentPosition / maxRows);
         PagerGridLayoutManager pagerGridLayoutManager;
         if (mChannel.getChannelType() == ChannelEnums.TV.type()) {
             pagerGridLayoutManager = new PagerGridLayoutManager(maxRows, 5, 1);
@@ -98,7 +97,8 @@ public class LandEpisodePopup extends BasePopupView {
         mLandEpisodeAdapter.setItemChecked(mCurrentPosition);
         mLandEpisodeAdapter.updateLeastCount(mChannel.getLatestOrder());
         recyclerView_episode.setAdapter(mLandEpisodeAdapter);
-        pagerGridLayoutManager.scrollToPagerIndex(pageIndex);
+        // The page of the current episode: a page holds rows times columns episodes.
+        pagerGridLayoutManager.scrollToPosition(mCurrentPosition);
         mLandEpisodeAdapter.setOnItemClickListener((adapter, view, position) -> {
 
             mLandEpisodeAdapter.setItemChecked(position);
