@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.home.udianshijia.net.bean.ChannelBean;
+import com.home.udianshijia.ui.bottom.BottomFragment;
 import com.home.udianshijia.ui.home.ChannelSortFragment;
 import com.home.udianshijia.ui.home.HomeFragment;
 import com.home.udianshijia.ui.home.TvFragment;
@@ -139,6 +140,54 @@ public class HomeTest extends AppTestSupport {
         refresh.autoLoadMore();
         waitFor(() -> count(popular) == 22);
         assertEquals("白昼之谜", item(popular, 12).getTitle());
+    }
+
+    /** Runs the step with the server stopped, waits for the failure, then starts the server again. */
+    private static void withServerDown(Runnable step, BooleanSupplier failed) throws Exception {
+        sServer.stop();
+        try {
+            step.run();
+            waitFor(failed);
+        } finally {
+            sServer = ApiServer.start(0);
+        }
+    }
+
+    @Test
+    public void failedLoadMoreIsAskedForAgain() throws Exception {
+        TvFragment tv = openTab(openHome(), 0);
+        RecyclerView popular = view(tv, R.id.recyclerView_recommend);
+        SmartRefreshLayout refresh = view(tv, R.id.smartRefreshLayout);
+        withServerDown(refresh::autoLoadMore, () -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        waitFor(() -> count(popular) == 22);
+        assertEquals("白昼之谜", item(popular, 12).getTitle());
+
+        // ranking: the error view's retry shows the rows again, and the failed page comes next
+        view(tv, R.id.tv_channel_sort).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ChannelSortFragment rank = (ChannelSortFragment) findFragment(f -> f instanceof ChannelSortFragment);
+        RecyclerView rows = view(rank, R.id.recyclerView_sort);
+        SmartRefreshLayout rankRefresh = view(rank, R.id.smartRefreshLayout_rank);
+        waitFor(() -> count(rows) == 20);
+        ViewGroup load = (ViewGroup) rankRefresh.getParent();
+        withServerDown(rankRefresh::autoLoadMore,
+                () -> load.getChildCount() == 2 && texts(load.getChildAt(1)).contains(rank.getString(R.string.net_error)));
+        // the failed page was page 2, so the retry loads from page 1
+        load.getChildAt(1).performClick();
+        waitFor(() -> rankRefresh.getVisibility() == View.VISIBLE && count(rows) == 20 && rankRefresh.getState() == RefreshState.None);
+        rankRefresh.autoLoadMore();
+        waitFor(() -> count(rows) == 22);
+        assertEquals("回到十八岁", item(rows, 21).getTitle());
+    }
+
+    @Test
+    public void tabMadeByItsFactoryOpens() throws Exception {
+        startPastSplash();
+        ((BottomFragment) mController.get().getTopFragment()).start(TvFragment.newInstance());
+        ShadowLooper.idleMainLooper();
+        TvFragment tv = (TvFragment) mController.get().getTopFragment();
+        waitFor(() -> count(view(tv, R.id.recyclerView_recommend)) > 0);
     }
 
     @Test

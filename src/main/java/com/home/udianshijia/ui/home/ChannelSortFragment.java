@@ -112,6 +112,8 @@ public class ChannelSortFragment extends ProxyFragment {
                             // positions stay in step.
                             mChannels = records;
                         } else {
+                            // A retried load-more comes after the error view.
+                            showContent();
                             mChannels.addAll(records);
                         }
                         // The first three items get sort 1, 2 and 3; with fewer than three items
@@ -136,6 +138,10 @@ public class ChannelSortFragment extends ProxyFragment {
                     }
                 }
             } else {
+                // A failed load-more leaves mPage at the page before it, so the retry asks for it again.
+                if (!isHeader) {
+                    mPage--;
+                }
                 showNetError();
             }
         }));

@@ -274,7 +274,7 @@ public class TvFragment extends BottomItemFragment {
 
     //加载更多
     private void getMoreData() {
-        // mOffset advances before the request is sent.
+        // mOffset advances before the request is sent, and goes back if it fails.
         mOffset = mOffset + OFFSET;
         RemoteRepository.getInstance().findChannelsByType(bindToLifecycle(), mChannelType, mOffset, OFFSET, SortEnums.POPULARITY.type(), new ArrayList<>(), new DataResult<Result<PageBean<Object>>>((data, state) -> {
             // The load-more footer is ended on success and on failure.
@@ -293,6 +293,9 @@ public class TvFragment extends BottomItemFragment {
                         mChannelHomeAdapter.notifyDataSetChanged();
                     }
                 }
+            } else {
+                // The failed items are asked for again by the next load-more.
+                mOffset = mOffset - OFFSET;
             }
         }));
     }
@@ -349,6 +352,9 @@ public class TvFragment extends BottomItemFragment {
     }
 
     public static TvFragment newInstance() {
-        return new TvFragment();
+        // No channelType in the arguments: the tab reads 0, as from a pager bundle without it.
+        TvFragment fragment = new TvFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 }
