@@ -141,7 +141,10 @@ public class SplashFragment extends ProxyFragment {
                 super.onAdFailedToLoad(loadAdError);
                 LogUtils.eTag(TAG, "onAdFailedToLoad:  " + loadAdError.toString());
                 mAppOpenAd = null;
-                startWithPop(BottomFragment.newInstance());
+                // Skip or the countdown may have left the splash before the load failed.
+                if (isAdded()) {
+                    startWithPop(BottomFragment.newInstance());
+                }
             }
 
             @Override
