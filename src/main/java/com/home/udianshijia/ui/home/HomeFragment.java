@@ -231,7 +231,9 @@ public class HomeFragment extends BottomItemFragment {
             case "search":
                 String searchC = (String) event.getMessage();
                 int searchPosition = (int) event.getExtra();
-                if (!TextUtils.isEmpty(searchC)) {
+                // Only the selected tab's title is shown; the extra is the posting tab's channel type.
+                if (!TextUtils.isEmpty(searchC) && !mTabTitles.isEmpty()
+                        && mTabTitles.get(viewPager.getCurrentItem()).getParam() == searchPosition) {
                     tv_search.setText(searchC);
                 }
                 break;

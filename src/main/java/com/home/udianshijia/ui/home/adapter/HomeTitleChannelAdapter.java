@@ -69,6 +69,7 @@ public class HomeTitleChannelAdapter extends BaseMultiItemQuickAdapter<HomeAdBea
                     mSupportFragmentDelegate.start(PlayV2Fragment.newInstance(item.getChannels().get(i)));
                 });
             } else {
+                helper.setGone(R.id.iv_icon, true);
                 RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerView_channel);
 
                 KoreanChannelAdapter adapter = new KoreanChannelAdapter(item.getChannels(), mChannelType);
