@@ -122,6 +122,7 @@ public class HistoryChannelFragment extends ProxyFragment {
                 mHistoryAdapter.setCheckedSingleData(position);
 
                 int checkedCount = getCheckedCount();
+                iv_check_all.setImageResource(mHistoryChannels.size() == checkedCount ? R.drawable.ic_check_pressed : R.drawable.ic_check_normal);
                 if (checkedCount == 0) {
                     tv_delete.setText(R.string.delete);
                     tv_delete.setClickable(false);
@@ -159,9 +160,16 @@ public class HistoryChannelFragment extends ProxyFragment {
                                 mHistoryAdapter.updateEditState(false);
                                 layout_bottom.setVisibility(View.GONE);
                                 tv_edit.setText(R.string.edit);
+                                // Nothing is checked in the list that follows.
+                                tv_delete.setText(R.string.delete);
+                                tv_delete.setClickable(false);
+                                tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
+                                iv_check_all.setImageResource(R.drawable.ic_check_normal);
                             })
                     .show();
         });
+        // Setting the listener makes the view clickable; it stays disabled until a row is checked.
+        tv_delete.setClickable(false);
 
         // If any row is unchecked, everything is checked. If all are checked, the first row is
         // checked, so the toggle clears all. With 5 rows and 3 checked, all 5 become checked; with
