@@ -42,6 +42,8 @@ public class DownloadSingleEpisodeAdapter extends BaseQuickAdapter<ChannelEpisod
                 .error(R.drawable.ic_pic_480_270)
                 .into((RoundedImageView) helper.getView(R.id.iv_poster));
 
+        // Shown again first, since a recycled row may have hidden it for another channel type.
+        helper.setGone(R.id.tv_title, false);
         if (item.getChannelType() == ChannelEnums.TV.type()) {
             helper.setText(R.id.tv_title, "第" +  item.getTitle() + "集");
         } else if (item.getChannelType() == ChannelEnums.VARIETY.type()) {

@@ -44,6 +44,8 @@ public class DownloadingAdapter extends BaseQuickAdapter<M3u8DownloadingInfo, Ba
         // '@', or reading ss[1] throws ArrayIndexOutOfBoundsException.
         String[] ss = item.getTaskName().split("@");
         helper.setText(R.id.tv_title, ss[0]);
+        // Shown again first, since a recycled row may have hidden it for another channel type.
+        helper.setGone(R.id.tv_subtitle, false);
         if (item.getChannelType() == ChannelEnums.TV.type()) {
             helper.setText(R.id.tv_subtitle, "第" + ss[1] + "集");
         } else if (item.getChannelType() == ChannelEnums.VARIETY.type()) {
