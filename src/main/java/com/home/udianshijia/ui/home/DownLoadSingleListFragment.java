@@ -249,12 +249,12 @@ public class DownLoadSingleListFragment extends ProxyFragment {
 
         layout_check_all.setOnClickListener(v -> {
             int checkedCount1 = getCheckedCount();
-            // If some rows are unchecked, checks them all. If every row is already checked, the
-            // first row's state decides, so the tap unchecks them all.
+            // If some rows are unchecked, checks them all. If every row is already checked (or the
+            // list is empty), the tap unchecks them all.
             if (mChannelEpisodes.size() != checkedCount1) {
                 mDownloadAdapter.setCheckedAllData(true);
             } else {
-                mDownloadAdapter.setCheckedAllData(!mChannelEpisodes.get(0).isChecked());
+                mDownloadAdapter.setCheckedAllData(false);
             }
 
             int checkedCount = getCheckedCount();

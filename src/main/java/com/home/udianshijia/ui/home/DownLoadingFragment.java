@@ -181,8 +181,8 @@ public class DownLoadingFragment extends BaseLazyFragment {
                 // Not every row is checked, so check them all.
                 mDownloadingAdapter.setCheckedAllData(true);
             } else {
-                // With every row checked, negating item 0's state unchecks them all.
-                mDownloadingAdapter.setCheckedAllData(!mVideoTaskItems.get(0).isChecked());
+                // With every row checked (or none left), the tap unchecks them all.
+                mDownloadingAdapter.setCheckedAllData(false);
             }
 
             // Recounted after the adapter update. Both the check-all icon and the delete label
