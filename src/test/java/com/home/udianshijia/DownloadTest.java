@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.home.udianshijia.net.bean.ChannelBean;
 import com.home.udianshijia.ui.home.DownLoadFinishFragment;
+import com.home.udianshijia.ui.home.DownLoadListFragment;
 import com.home.udianshijia.ui.home.DownLoadingFragment;
 import com.home.udianshijia.ui.home.PlayV2Fragment;
 import com.home.udianshijia.utils.CommonConfig;
@@ -44,6 +45,7 @@ import jaygoo.library.m3u8downloader.bean.M3U8Task;
 import jaygoo.library.m3u8downloader.db.M3U8dbManager;
 import jaygoo.library.m3u8downloader.db.table.M3u8DoneInfo;
 import jaygoo.library.m3u8downloader.db.table.M3u8DownloadingInfo;
+import jaygoo.library.m3u8downloader.db.table.M3u8TaskInfo;
 import jaygoo.library.m3u8downloader.server.DownLoadTaskEvent;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -270,5 +272,88 @@ public class DownloadTest extends AppTestSupport {
         click(view(R.id.iv_back));
         assertEquals(5, done().get(0).getWatchPosition() / 1000);
         assertEquals("已观看至：00:00:05", ((TextView) item(single, 0).findViewById(R.id.tv_watch_state)).getText().toString());
+    }
+
+    /** A row as an earlier session left it (finished, or paused) for an episode playlist of the API server. */
+    private static <T extends M3u8TaskInfo> T task(T info, String path, String name, int type, int sort) {
+        info.setTaskUrl(sServer.url() + path);
+        info.setTaskId(M3U8Task.idOf(info.getTaskUrl()));
+        info.setTaskName(name);
+        info.setChannelType(type);
+        info.setSort(sort);
+        info.setTaskState(info instanceof M3u8DoneInfo ? M3U8Task.SUCCESS : M3U8Task.PAUSE);
+        return info;
+    }
+
+    private void deleteChecked(View page) {
+        click(page.findViewById(R.id.tv_delete));
+        click(findText(mController.get().getWindow().getDecorView(), "确定"));
+    }
+
+    @Test
+    public void singleListRowsAfterDeletingAFilmAndThenEveryEpisode() throws Exception {
+        startPastSplash();
+        // a film and a series of the same title are grouped as one channel
+        M3U8dbManager.DoneDao dao = M3U8dbManager.getInstance(M3U8Library.getContext()).doneDao();
+        dao.insert(task(new M3u8DoneInfo(), "hls/201/1/1.m3u8", "孤岛营救@正片", 1, 0));
+        dao.insert(task(new M3u8DoneInfo(), "hls/101/1/1.m3u8", "孤岛营救@1", 0, 1));
+        dao.insert(task(new M3u8DoneInfo(), "hls/101/1/2.m3u8", "孤岛营救@2", 0, 2));
+        ((SupportFragment) mController.get().getTopFragment()).start(DownLoadListFragment.newInstance(null));
+        idle();
+        click(item(page(DownLoadFinishFragment.class).getView().findViewById(R.id.recyclerView_down), 0));
+        RecyclerView single = (RecyclerView) view(R.id.recyclerView_download);
+        View page = ((Fragment) mController.get().getTopFragment()).getView();
+
+        // the film's row, bound again to the first episode, shows the episode's label
+        click(view(R.id.tv_edit));
+        click(item(single, 0));
+        deleteChecked(page);
+        waitFor(() -> done().size() == 2 && single.getAdapter().getItemCount() == 2);
+        assertTrue(item(single, 0).findViewById(R.id.tv_title).isShown());
+
+        // with every episode deleted, check-all in edit mode finds no rows
+        click(view(R.id.tv_edit));
+        click(view(R.id.layout_check_all));
+        deleteChecked(page);
+        waitFor(() -> done().isEmpty() && single.getAdapter().getItemCount() == 0);
+        click(view(R.id.tv_edit));
+        click(view(R.id.layout_check_all));
+        assertFalse(view(R.id.tv_delete).isClickable());
+    }
+
+    @Test
+    public void downloadingListRowsAfterDeletingAFilmAndFinishingInEditMode() throws Exception {
+        startPastSplash();
+        M3U8dbManager.DowningDao dao = M3U8dbManager.getInstance(M3U8Library.getContext()).downingDao();
+        dao.insert(task(new M3u8DownloadingInfo(), "hls/201/1/1.m3u8", "孤岛营救@正片", 1, 1));
+        dao.insert(task(new M3u8DownloadingInfo(), "hls/101/1/1.m3u8", "春日来信@1", 0, 1));
+        ((SupportFragment) mController.get().getTopFragment()).start(DownLoadListFragment.newInstance("download_ui"));
+        idle();
+        View list = page(DownLoadingFragment.class).getView();
+        RecyclerView rows = list.findViewById(R.id.recyclerView_down);
+
+        // the film's row, bound again to the TV episode, shows the episode number
+        click(view(R.id.tv_edit));
+        click(item(rows, 0));
+        deleteChecked(list);
+        waitFor(() -> downing().size() == 1 && rows.getAdapter().getItemCount() == 1);
+        assertTrue(item(rows, 0).findViewById(R.id.tv_subtitle).isShown());
+
+        // the episode finishes while the list is in edit mode; check-all then finds no rows
+        Gate gate = new Gate();
+        EventBus.getDefault().register(gate);
+        try {
+            click(item(rows, 0));
+            assertTrue(gate.reached.tryAcquire(10, SECONDS));
+            click(view(R.id.tv_edit));
+            gate.hold = false;
+            gate.go.release();
+            waitFor(() -> done().size() == 1 && rows.getAdapter().getItemCount() == 0);
+            click(list.findViewById(R.id.layout_check_all));
+            assertFalse(list.findViewById(R.id.tv_delete).isClickable());
+        } finally {
+            gate.go.release(10);
+            EventBus.getDefault().unregister(gate);
+        }
     }
 }
