@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads): no ad service here;
-// a banner view that shows nothing (empty, so it takes no room); loading it does nothing.
+// a banner view that shows nothing (empty, so it takes no room); loading or destroying it does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,5 +23,8 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+    }
+
+    public void destroy() {
     }
 }

@@ -72,6 +72,7 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
     private DownloadAdapter mDownloadAdapter;
     private List<ChannelBean> mChannelBeans = new ArrayList<>();
     private boolean isEdit = false;
+    private AdView adView;
 
     @Override
     public Object setLayout() {
@@ -227,7 +228,7 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
         });
 
         //加载广告
-        AdView adView = new AdView(mActivity);
+        adView = new AdView(mActivity);
         adView.setAdSize(getAdSize(container_ad));
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         container_ad.removeAllViews();
@@ -404,6 +405,13 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
             EventBus.getDefault().post(new DownLoadEvent("download_hide_edit"));
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner made for this view goes with it.
+        adView.destroy();
+        super.onDestroyView();
     }
 
     @Override

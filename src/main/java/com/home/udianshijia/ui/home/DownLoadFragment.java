@@ -100,6 +100,7 @@ public class DownLoadFragment extends ProxyFragment {
     private List<M3u8DownloadingInfo> mDownloadingInfoItems = new ArrayList<>();
     private List<M3u8DoneInfo> mDoneInfoItems = new ArrayList<>();
     private InterstitialAd mInterstitialAd;
+    private AdView adView;
 
 
     @Override
@@ -200,7 +201,7 @@ public class DownLoadFragment extends ProxyFragment {
         updateDownloadData();
 
         // 加载广告
-        AdView adView = new AdView(mActivity);
+        adView = new AdView(mActivity);
         // In onBindView the container may not have been measured yet, in which case getAdSize
         // falls back to the full screen width.
         AdSize adSize = getAdSize(container_ad);
@@ -404,6 +405,13 @@ public class DownLoadFragment extends ProxyFragment {
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner made for this view goes with it.
+        adView.destroy();
+        super.onDestroyView();
     }
 
     @Override

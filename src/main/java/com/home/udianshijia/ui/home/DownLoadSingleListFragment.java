@@ -82,6 +82,7 @@ public class DownLoadSingleListFragment extends ProxyFragment {
 
     private List<ChannelEpisode> mChannelEpisodes = new ArrayList<>();
     private boolean isEdit = false;
+    private AdView adView;
 
     /**
      * The "channel" key must match the one read in onBindView. Arguments are the only way the
@@ -275,7 +276,7 @@ public class DownLoadSingleListFragment extends ProxyFragment {
             }
         });
 
-        AdView adView = new AdView(mActivity);
+        adView = new AdView(mActivity);
         adView.setAdSize(getAdSize(container_ad));
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // Clears any earlier banner so that binding the view again never stacks two ads.
@@ -445,5 +446,12 @@ public class DownLoadSingleListFragment extends ProxyFragment {
         super.onSupportVisible();
         BarUtils.setStatusBarLightMode(mActivity, true);
         updateData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner made for this view goes with it.
+        adView.destroy();
+        super.onDestroyView();
     }
 }

@@ -72,6 +72,7 @@ public class DownLoadingFragment extends BaseLazyFragment {
      * check.
      */
     private long TOUCH_TIME = 0;
+    private AdView adView;
 
     // Container for the banner ad.
     @BindView(R.id.container_ad)
@@ -209,7 +210,7 @@ public class DownLoadingFragment extends BaseLazyFragment {
         });
 
         // AdaptiveBanner
-        AdView adView = new AdView(this.mActivity);
+        adView = new AdView(this.mActivity);
         // Adaptive banner sized to the container width, falling back to the screen width.
         AdSize adSize = getAdSize(container_ad);
         adView.setAdSize(adSize);
@@ -455,6 +456,13 @@ public class DownLoadingFragment extends BaseLazyFragment {
 
     public static DownLoadingFragment newInstance() {
         return new DownLoadingFragment();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner made for this view goes with it.
+        adView.destroy();
+        super.onDestroyView();
     }
 
     /**
