@@ -128,9 +128,10 @@ public class DownLoadFragment extends ProxyFragment {
             @Override
             public void onClick(View view) {
                 // mInterstitialAd is null until a load succeeds, and again after an ad is
-                // dismissed or fails to show. A tap in between only shows the toast.
+                // dismissed or fails to show. A tap in between shows the toast and loads again.
                 if (mInterstitialAd == null) {
                     ToastUtils.showShort("广告加载失败，稍后尝试");
+                    loadReward();
                 } else {
                     showReward();
                 }
@@ -284,7 +285,8 @@ public class DownLoadFragment extends ProxyFragment {
 
     /**
      * Loads an interstitial ad into mInterstitialAd. A failed load leaves it null and is not
-     * retried here; only a dismissal starts another load.
+     * retried here; a dismissal, a failed show or a tap on the ad button while it is null starts
+     * another load.
      */
     private void loadReward() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -331,7 +333,7 @@ public class DownLoadFragment extends ProxyFragment {
                     // Called when ad fails to show.
                     LogUtils.eTag("XDD", TAG + "--showReward--onAdFailedToShowFullScreenContent: " + adError.toString());
                     mInterstitialAd = null;
-
+                    loadReward();
                 }
 
                 @Override
