@@ -219,6 +219,10 @@ public class DownLoadSingleListFragment extends ProxyFragment {
                                                     mDownloadAdapter.updateEditState(false);
                                                     tv_edit.setText(R.string.edit);
                                                     layout_bottom.setVisibility(View.GONE);
+                                                    // The deleted rows took their checks with them.
+                                                    tv_delete.setText(R.string.delete);
+                                                    tv_delete.setClickable(false);
+                                                    tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
                                                     isEdit = false;
                                                     EventBus.getDefault().post(new DownLoadEvent("download_exit_edit"));
                                                     // Rebuilds this channel from the database so the
