@@ -229,6 +229,11 @@ public class DownLoadSingleListFragment extends ProxyFragment {
                                                     // list matches what is still stored. removeAll only
                                                     // covers the shown list.
                                                     updateData();
+                                                    // With every episode deleted, the empty view replaces the list.
+                                                    if (mChannelEpisodes.size() == 0) {
+                                                        layout_empty.setVisibility(View.VISIBLE);
+                                                        recyclerView_download.setVisibility(View.GONE);
+                                                    }
                                                 }
                                             });
                                         }
