@@ -299,6 +299,11 @@ public class DownLoadingFragment extends BaseLazyFragment {
                 // 更改编辑状态
                 mDownloadingAdapter.updateEditState(false);
                 layout_bottom.setVisibility(View.GONE);
+                // The adapter cleared every check, so the check-all icon and delete label follow.
+                iv_check_all.setImageResource(R.drawable.ic_check_normal);
+                tv_delete.setText(R.string.delete);
+                tv_delete.setClickable(false);
+                tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
                 isEdit = false;
                 break;
         }
