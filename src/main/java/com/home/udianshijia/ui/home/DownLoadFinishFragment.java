@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ViewUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -176,6 +177,7 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
                             @Override
                             public void onFail() {
                                 LogUtils.eTag("XDD", "onFail");
+                                ToastUtils.showShort("删除失败");
                             }
 
                             @Override
@@ -186,6 +188,7 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
                             @Override
                             public void onError(M3U8Task m3U8Task, Throwable errorMsg) {
                                 LogUtils.eTag("XDD", "onError: " + errorMsg.getMessage());
+                                ToastUtils.showShort("删除失败");
                             }
                         });
 

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ViewUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -241,6 +242,7 @@ public class DownLoadSingleListFragment extends ProxyFragment {
                                         @Override
                                         public void onFail() {
                                             LogUtils.eTag("XDD", "onFail");
+                                            ToastUtils.showShort("删除失败");
 
                                         }
 
@@ -253,6 +255,7 @@ public class DownLoadSingleListFragment extends ProxyFragment {
                                         @Override
                                         public void onError(M3U8Task m3U8Task, Throwable throwable) {
                                             LogUtils.eTag("XDD", "onError: " + throwable.getMessage());
+                                            ToastUtils.showShort("删除失败");
                                         }
                                     })).show();
         });
