@@ -339,7 +339,7 @@ public class DownloadTest extends AppTestSupport {
         waitFor(() -> downing().size() == 1 && rows.getAdapter().getItemCount() == 1);
         assertTrue(item(rows, 0).findViewById(R.id.tv_subtitle).isShown());
 
-        // the episode finishes while the list is in edit mode; check-all then finds no rows
+        // the episode finishes while the list is in edit mode; back in the app, check-all finds no rows
         Gate gate = new Gate();
         EventBus.getDefault().register(gate);
         try {
@@ -348,7 +348,10 @@ public class DownloadTest extends AppTestSupport {
             click(view(R.id.tv_edit));
             gate.hold = false;
             gate.go.release();
-            waitFor(() -> done().size() == 1 && rows.getAdapter().getItemCount() == 0);
+            waitFor(() -> done().size() == 1 && downing().isEmpty());
+            mController.pause().resume();
+            idle();
+            assertEquals(0, rows.getAdapter().getItemCount());
             click(list.findViewById(R.id.layout_check_all));
             assertFalse(list.findViewById(R.id.tv_delete).isClickable());
         } finally {
