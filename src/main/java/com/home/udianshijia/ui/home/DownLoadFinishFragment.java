@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ViewUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -72,6 +73,7 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
     private DownloadAdapter mDownloadAdapter;
     private List<ChannelBean> mChannelBeans = new ArrayList<>();
     private boolean isEdit = false;
+    private AdView adView;
 
     @Override
     public Object setLayout() {
@@ -175,6 +177,7 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
                             @Override
                             public void onFail() {
                                 LogUtils.eTag("XDD", "onFail");
+                                ToastUtils.showShort("删除失败");
                             }
 
                             @Override
@@ -185,6 +188,7 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
                             @Override
                             public void onError(M3U8Task m3U8Task, Throwable errorMsg) {
                                 LogUtils.eTag("XDD", "onError: " + errorMsg.getMessage());
+                                ToastUtils.showShort("删除失败");
                             }
                         });
 
@@ -227,7 +231,7 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
         });
 
         //加载广告
-        AdView adView = new AdView(mActivity);
+        adView = new AdView(mActivity);
         adView.setAdSize(getAdSize(container_ad));
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         container_ad.removeAllViews();
@@ -289,6 +293,11 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
             case "download_exit_edit":
                 mDownloadAdapter.updateEditState(false);
                 layout_bottom.setVisibility(View.GONE);
+                // The adapter cleared every check, so the check-all icon and delete label follow.
+                iv_check_all.setImageResource(R.drawable.ic_check_normal);
+                tv_delete.setText(R.string.delete);
+                tv_delete.setClickable(false);
+                tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
                 isEdit = false;
                 break;
         }
@@ -404,6 +413,13 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
             EventBus.getDefault().post(new DownLoadEvent("download_hide_edit"));
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner made for this view goes with it.
+        adView.destroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -100,6 +100,7 @@ public class DownLoadFragment extends ProxyFragment {
     private List<M3u8DownloadingInfo> mDownloadingInfoItems = new ArrayList<>();
     private List<M3u8DoneInfo> mDoneInfoItems = new ArrayList<>();
     private InterstitialAd mInterstitialAd;
+    private AdView adView;
 
 
     @Override
@@ -127,9 +128,10 @@ public class DownLoadFragment extends ProxyFragment {
             @Override
             public void onClick(View view) {
                 // mInterstitialAd is null until a load succeeds, and again after an ad is
-                // dismissed or fails to show. A tap in between only shows the toast.
+                // dismissed or fails to show. A tap in between shows the toast and loads again.
                 if (mInterstitialAd == null) {
                     ToastUtils.showShort("广告加载失败，稍后尝试");
+                    loadReward();
                 } else {
                     showReward();
                 }
@@ -200,7 +202,7 @@ public class DownLoadFragment extends ProxyFragment {
         updateDownloadData();
 
         // 加载广告
-        AdView adView = new AdView(mActivity);
+        adView = new AdView(mActivity);
         // In onBindView the container may not have been measured yet, in which case getAdSize
         // falls back to the full screen width.
         AdSize adSize = getAdSize(container_ad);
@@ -283,7 +285,8 @@ public class DownLoadFragment extends ProxyFragment {
 
     /**
      * Loads an interstitial ad into mInterstitialAd. A failed load leaves it null and is not
-     * retried here; only a dismissal starts another load.
+     * retried here; a dismissal, a failed show or a tap on the ad button while it is null starts
+     * another load.
      */
     private void loadReward() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -330,7 +333,7 @@ public class DownLoadFragment extends ProxyFragment {
                     // Called when ad fails to show.
                     LogUtils.eTag("XDD", TAG + "--showReward--onAdFailedToShowFullScreenContent: " + adError.toString());
                     mInterstitialAd = null;
-
+                    loadReward();
                 }
 
                 @Override
@@ -404,6 +407,13 @@ public class DownLoadFragment extends ProxyFragment {
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner made for this view goes with it.
+        adView.destroy();
+        super.onDestroyView();
     }
 
     @Override

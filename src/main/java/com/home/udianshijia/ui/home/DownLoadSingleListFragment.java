@@ -20,6 +20,7 @@ import butterknife.BindView;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ViewUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -82,6 +83,7 @@ public class DownLoadSingleListFragment extends ProxyFragment {
 
     private List<ChannelEpisode> mChannelEpisodes = new ArrayList<>();
     private boolean isEdit = false;
+    private AdView adView;
 
     /**
      * The "channel" key must match the one read in onBindView. Arguments are the only way the
@@ -218,12 +220,21 @@ public class DownLoadSingleListFragment extends ProxyFragment {
                                                     mDownloadAdapter.updateEditState(false);
                                                     tv_edit.setText(R.string.edit);
                                                     layout_bottom.setVisibility(View.GONE);
+                                                    // The deleted rows took their checks with them.
+                                                    tv_delete.setText(R.string.delete);
+                                                    tv_delete.setClickable(false);
+                                                    tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
                                                     isEdit = false;
                                                     EventBus.getDefault().post(new DownLoadEvent("download_exit_edit"));
                                                     // Rebuilds this channel from the database so the
                                                     // list matches what is still stored. removeAll only
                                                     // covers the shown list.
                                                     updateData();
+                                                    // With every episode deleted, the empty view replaces the list.
+                                                    if (mChannelEpisodes.size() == 0) {
+                                                        layout_empty.setVisibility(View.VISIBLE);
+                                                        recyclerView_download.setVisibility(View.GONE);
+                                                    }
                                                 }
                                             });
                                         }
@@ -231,6 +242,7 @@ public class DownLoadSingleListFragment extends ProxyFragment {
                                         @Override
                                         public void onFail() {
                                             LogUtils.eTag("XDD", "onFail");
+                                            ToastUtils.showShort("删除失败");
 
                                         }
 
@@ -243,18 +255,19 @@ public class DownLoadSingleListFragment extends ProxyFragment {
                                         @Override
                                         public void onError(M3U8Task m3U8Task, Throwable throwable) {
                                             LogUtils.eTag("XDD", "onError: " + throwable.getMessage());
+                                            ToastUtils.showShort("删除失败");
                                         }
                                     })).show();
         });
 
         layout_check_all.setOnClickListener(v -> {
             int checkedCount1 = getCheckedCount();
-            // If some rows are unchecked, checks them all. If every row is already checked, the
-            // first row's state decides, so the tap unchecks them all.
+            // If some rows are unchecked, checks them all. If every row is already checked (or the
+            // list is empty), the tap unchecks them all.
             if (mChannelEpisodes.size() != checkedCount1) {
                 mDownloadAdapter.setCheckedAllData(true);
             } else {
-                mDownloadAdapter.setCheckedAllData(!mChannelEpisodes.get(0).isChecked());
+                mDownloadAdapter.setCheckedAllData(false);
             }
 
             int checkedCount = getCheckedCount();
@@ -275,7 +288,7 @@ public class DownLoadSingleListFragment extends ProxyFragment {
             }
         });
 
-        AdView adView = new AdView(mActivity);
+        adView = new AdView(mActivity);
         adView.setAdSize(getAdSize(container_ad));
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // Clears any earlier banner so that binding the view again never stacks two ads.
@@ -445,5 +458,12 @@ public class DownLoadSingleListFragment extends ProxyFragment {
         super.onSupportVisible();
         BarUtils.setStatusBarLightMode(mActivity, true);
         updateData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner made for this view goes with it.
+        adView.destroy();
+        super.onDestroyView();
     }
 }

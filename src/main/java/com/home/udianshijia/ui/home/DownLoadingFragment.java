@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ViewUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -72,6 +73,7 @@ public class DownLoadingFragment extends BaseLazyFragment {
      * check.
      */
     private long TOUCH_TIME = 0;
+    private AdView adView;
 
     // Container for the banner ad.
     @BindView(R.id.container_ad)
@@ -157,6 +159,7 @@ public class DownLoadingFragment extends BaseLazyFragment {
                                     @Override
                                     public void onFail() {
                                         LogUtils.eTag("XDD", "onFail");
+                                        ToastUtils.showShort("删除失败");
                                     }
 
                                     @Override
@@ -167,6 +170,7 @@ public class DownLoadingFragment extends BaseLazyFragment {
                                     @Override
                                     public void onError(M3U8Task m3U8Task, Throwable errorMsg) {
                                         LogUtils.eTag("XDD", "onError: " + errorMsg.getMessage());
+                                        ToastUtils.showShort("删除失败");
                                     }
                                 });
                             })
@@ -181,8 +185,8 @@ public class DownLoadingFragment extends BaseLazyFragment {
                 // Not every row is checked, so check them all.
                 mDownloadingAdapter.setCheckedAllData(true);
             } else {
-                // With every row checked, negating item 0's state unchecks them all.
-                mDownloadingAdapter.setCheckedAllData(!mVideoTaskItems.get(0).isChecked());
+                // With every row checked (or none left), the tap unchecks them all.
+                mDownloadingAdapter.setCheckedAllData(false);
             }
 
             // Recounted after the adapter update. Both the check-all icon and the delete label
@@ -209,7 +213,7 @@ public class DownLoadingFragment extends BaseLazyFragment {
         });
 
         // AdaptiveBanner
-        AdView adView = new AdView(this.mActivity);
+        adView = new AdView(this.mActivity);
         // Adaptive banner sized to the container width, falling back to the screen width.
         AdSize adSize = getAdSize(container_ad);
         adView.setAdSize(adSize);
@@ -298,6 +302,11 @@ public class DownLoadingFragment extends BaseLazyFragment {
                 // 更改编辑状态
                 mDownloadingAdapter.updateEditState(false);
                 layout_bottom.setVisibility(View.GONE);
+                // The adapter cleared every check, so the check-all icon and delete label follow.
+                iv_check_all.setImageResource(R.drawable.ic_check_normal);
+                tv_delete.setText(R.string.delete);
+                tv_delete.setClickable(false);
+                tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
                 isEdit = false;
                 break;
         }
@@ -455,6 +464,13 @@ public class DownLoadingFragment extends BaseLazyFragment {
 
     public static DownLoadingFragment newInstance() {
         return new DownLoadingFragment();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner made for this view goes with it.
+        adView.destroy();
+        super.onDestroyView();
     }
 
     /**
