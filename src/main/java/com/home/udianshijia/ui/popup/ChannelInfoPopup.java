@@ -26,6 +26,7 @@ import java.util.List;
 public class ChannelInfoPopup extends BottomPopupView {
     private Activity mContext;
     private ChannelBean mChannelBean;
+    private AdView mAdView;
 
     public ChannelInfoPopup(Activity context, ChannelBean channelBean) {
         super(context);
@@ -148,6 +149,7 @@ public class ChannelInfoPopup extends BottomPopupView {
         tv_description.setText("  " + mChannelBean.getDescription());
         FrameLayout adContainerView = findViewById(R.id.container_ad);
         AdView adView = new AdView(mContext);
+        mAdView = adView;
         // The size is computed while onCreate runs, so the container may not be laid out yet.
         // getAdSize covers that case.
         adView.setAdSize(getAdSize(adContainerView));
@@ -185,5 +187,7 @@ public class ChannelInfoPopup extends BottomPopupView {
     @Override
     protected void onDismiss() {
         super.onDismiss();
+        // The sheet is made anew for each show, so its banner goes with it.
+        mAdView.destroy();
     }
 }

@@ -92,6 +92,10 @@ public class HomeTitleChannelAdapter extends BaseMultiItemQuickAdapter<HomeAdBea
             AdSize adSize = getAdSize(container_ad);
             adView.setAdSize(adSize);
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            // The ad of the row's previous bind is destroyed, not only removed.
+            if (container_ad.getChildCount() > 0) {
+                ((AdView) container_ad.getChildAt(0)).destroy();
+            }
             container_ad.removeAllViews();
             container_ad.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
