@@ -1,6 +1,8 @@
 package com.home.udianshijia;
 
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import apiserver.ApiServer;
@@ -58,6 +61,19 @@ public abstract class AppTestSupport {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper(6, SECONDS);
         return mController.get();
+    }
+
+    /** Answers come from the io thread: run the main looper until the condition holds. */
+    protected static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(100, MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** The first fragment of the started activity, searched depth first through the child fragments, that matches. */

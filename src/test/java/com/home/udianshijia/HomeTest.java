@@ -47,15 +47,6 @@ public class HomeTest extends AppTestSupport {
         grantPermissions();
     }
 
-    /** Answers come from the io thread: run the main looper until the condition holds. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Starts the app past the splash; the home tab is shown first. */
     private HomeFragment openHome() {
         startPastSplash();

@@ -130,10 +130,7 @@ public class StartTest extends AppTestSupport {
         grantPermissions();
         startPastSplash();
         ViewPager pager = mController.get().findViewById(R.id.viewpager);
-        for (int i = 0; i < 100 && (pager.getAdapter() == null || pager.getChildCount() < 4); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, MILLISECONDS);
-        }
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 4);
         ((ViewGroup) mController.get().findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
         mController.recreate();
         ShadowLooper.idleMainLooper();
