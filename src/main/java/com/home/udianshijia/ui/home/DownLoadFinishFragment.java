@@ -209,21 +209,21 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
             }
 
             //重新计算
-            int checkedCount2 = getCheckedCount();
+            int newCheckedCount = getCheckedCount();
             // The check-all icon is shown as pressed only when every item is checked after the
             // toggle.
-            if (mChannelBeans.size() == checkedCount2) {
+            if (mChannelBeans.size() == newCheckedCount) {
                 iv_check_all.setImageResource(R.drawable.ic_check_pressed);
             } else {
                 iv_check_all.setImageResource(R.drawable.ic_check_normal);
             }
 
-            if (checkedCount2 == 0) {
+            if (newCheckedCount == 0) {
                 tv_delete.setText(R.string.delete);
                 tv_delete.setClickable(false);
                 tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
             } else {
-                tv_delete.setText(getString(R.string.delete) + "(" + checkedCount2 + ")");
+                tv_delete.setText(getString(R.string.delete) + "(" + newCheckedCount + ")");
                 tv_delete.setClickable(true);
                 tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.red));
             }

@@ -427,10 +427,10 @@ public class DownLoadFragment extends ProxyFragment {
      * Stores the channel under "channel", the key onBindView reads.
      */
     public static DownLoadFragment newInstance(ChannelBean channelBean) {
-        DownLoadFragment shortVideoFragment = new DownLoadFragment();
+        DownLoadFragment fragment = new DownLoadFragment();
         Bundle args = new Bundle();
         args.putParcelable("channel", channelBean);
-        shortVideoFragment.setArguments(args);
-        return shortVideoFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 }

@@ -103,10 +103,10 @@ public class DownLoadListFragment extends ProxyFragment {
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(mActivity);
         // Only the class of each new instance is used, so the instances built here, and anything
         // newInstance sets on them, are not what the pager shows.
-        FragmentPagerItem fragmentPagerHistoryItem = FragmentPagerItem.of(mTabTitles.get(0), DownLoadFinishFragment.newInstance().getClass());
-        FragmentPagerItem fragmentPagerMyMonitorItem = FragmentPagerItem.of(mTabTitles.get(1), DownLoadingFragment.newInstance().getClass());
-        creator.add(fragmentPagerHistoryItem);
-        creator.add(fragmentPagerMyMonitorItem);
+        FragmentPagerItem finishPagerItem = FragmentPagerItem.of(mTabTitles.get(0), DownLoadFinishFragment.newInstance().getClass());
+        FragmentPagerItem downloadingPagerItem = FragmentPagerItem.of(mTabTitles.get(1), DownLoadingFragment.newInstance().getClass());
+        creator.add(finishPagerItem);
+        creator.add(downloadingPagerItem);
         SearchTabFragmentAdapter searchTabFragmentAdapter = new SearchTabFragmentAdapter(getChildFragmentManager(), creator.create());
         searchTabFragmentAdapter.notifyDataSetChanged();
         viewPager.setAdapter(searchTabFragmentAdapter);
@@ -160,7 +160,7 @@ public class DownLoadListFragment extends ProxyFragment {
         int tabCount = mTabTitles.size() + 2;
         int screenWidth = ScreenUtils.getScreenWidth();
         int marginPx = mActivity.getResources().getDimensionPixelSize(R.dimen.dp_16);
-        int clubItemWidth = (screenWidth - (marginPx * tabCount)) / tabCount;
+        int tabItemWidth = (screenWidth - (marginPx * tabCount)) / tabCount;
         // Resets all titles first, because the unselected branch below sets no color; this is what
         // clears the previous highlight.
         alterTopColor(ContextCompat.getColor(mActivity, R.color.title_1));
@@ -169,7 +169,7 @@ public class DownLoadListFragment extends ProxyFragment {
             TextView textView_title = tabAt.findViewById(R.id.tv_title);
             if (mTabTitles.size() <= 5) {
                 ViewGroup.LayoutParams layoutParams = tabAt.getLayoutParams();
-                layoutParams.width = clubItemWidth;
+                layoutParams.width = tabItemWidth;
                 tabAt.setLayoutParams(layoutParams);
             }
             if (position == i) {
@@ -252,10 +252,10 @@ public class DownLoadListFragment extends ProxyFragment {
      * null to open the finished tab with back popping.
      */
     public static DownLoadListFragment newInstance(String downloadUI) {
-        DownLoadListFragment historyFragment = new DownLoadListFragment();
+        DownLoadListFragment fragment = new DownLoadListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("download_ui", downloadUI);
-        historyFragment.setArguments(bundle);
-        return historyFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }

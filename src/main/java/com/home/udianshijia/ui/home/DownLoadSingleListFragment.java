@@ -261,28 +261,28 @@ public class DownLoadSingleListFragment extends ProxyFragment {
         });
 
         layout_check_all.setOnClickListener(v -> {
-            int checkedCount1 = getCheckedCount();
+            int checkedCount = getCheckedCount();
             // If some rows are unchecked, checks them all. If every row is already checked (or the
             // list is empty), the tap unchecks them all.
-            if (mChannelEpisodes.size() != checkedCount1) {
+            if (mChannelEpisodes.size() != checkedCount) {
                 mDownloadAdapter.setCheckedAllData(true);
             } else {
                 mDownloadAdapter.setCheckedAllData(false);
             }
 
-            int checkedCount = getCheckedCount();
-            if (mChannelEpisodes.size() == checkedCount) {
+            int newCheckedCount = getCheckedCount();
+            if (mChannelEpisodes.size() == newCheckedCount) {
                 iv_check_all.setImageResource(R.drawable.ic_check_pressed);
             } else {
                 iv_check_all.setImageResource(R.drawable.ic_check_normal);
             }
 
-            if (checkedCount == 0) {
+            if (newCheckedCount == 0) {
                 tv_delete.setText(R.string.delete);
                 tv_delete.setClickable(false);
                 tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
             } else {
-                tv_delete.setText(getString(R.string.delete) + "(" + checkedCount + ")");
+                tv_delete.setText(getString(R.string.delete) + "(" + newCheckedCount + ")");
                 tv_delete.setClickable(true);
                 tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.red));
             }
@@ -356,9 +356,9 @@ public class DownLoadSingleListFragment extends ProxyFragment {
                     if (setMap.containsKey(split[0])) {
                         Objects.requireNonNull(setMap.get(split[0])).add(m3u8DoneInfo);
                     } else {
-                        List<M3u8DoneInfo> doneInfoList1 = new ArrayList<>();
-                        doneInfoList1.add(m3u8DoneInfo);
-                        setMap.put(split[0], doneInfoList1);
+                        List<M3u8DoneInfo> group = new ArrayList<>();
+                        group.add(m3u8DoneInfo);
+                        setMap.put(split[0], group);
                     }
                 });
             } else {
@@ -368,9 +368,9 @@ public class DownLoadSingleListFragment extends ProxyFragment {
                     if (setMap.containsKey(split[0])) {
                         Objects.requireNonNull(setMap.get(split[0])).add(doneInfoList.get(j));
                     } else {
-                        List<M3u8DoneInfo> doneInfoList1 = new ArrayList<>();
-                        doneInfoList1.add(doneInfoList.get(j));
-                        setMap.put(split[0], doneInfoList1);
+                        List<M3u8DoneInfo> group = new ArrayList<>();
+                        group.add(doneInfoList.get(j));
+                        setMap.put(split[0], group);
                     }
                 }
             }
@@ -414,10 +414,10 @@ public class DownLoadSingleListFragment extends ProxyFragment {
         // Matches on title, which is the grouping key. If no group matches, for example after
         // every episode was deleted, the current list and adapter stay as they were.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            list.forEach(mChannelBean1 -> {
-                if (mChannelBean1.getTitle().equals(mChannelBean.getTitle())) {
-                    mChannelBean = mChannelBean1;
-                    mChannelEpisodes = mChannelBean1.getEpisode();
+            list.forEach(channelBean -> {
+                if (channelBean.getTitle().equals(mChannelBean.getTitle())) {
+                    mChannelBean = channelBean;
+                    mChannelEpisodes = channelBean.getEpisode();
                     mDownloadAdapter.setNewInstance(mChannelEpisodes);
                     mDownloadAdapter.notifyDataSetChanged();
                 }

@@ -191,9 +191,9 @@ public class DownLoadingFragment extends BaseLazyFragment {
 
             // Recounted after the adapter update. Both the check-all icon and the delete label
             // follow this new count.
-            int checkedCount1 = getCheckedCount();
+            int newCheckedCount = getCheckedCount();
             // 如果当前都选中
-            if (mVideoTaskItems.size() == checkedCount1) {
+            if (mVideoTaskItems.size() == newCheckedCount) {
                 iv_check_all.setImageResource(R.drawable.ic_check_pressed);
             } else {
                 iv_check_all.setImageResource(R.drawable.ic_check_normal);
@@ -201,12 +201,12 @@ public class DownLoadingFragment extends BaseLazyFragment {
 
             // With nothing checked, Delete shows its plain label, grey and unclickable. Otherwise
             // the count is appended: 3 checked rows add "(3)" in red.
-            if (checkedCount1 == 0) {
+            if (newCheckedCount == 0) {
                 tv_delete.setText(R.string.delete);
                 tv_delete.setClickable(false);
                 tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
             } else {
-                tv_delete.setText(getString(R.string.delete) + "(" + checkedCount1 + ")");
+                tv_delete.setText(getString(R.string.delete) + "(" + newCheckedCount + ")");
                 tv_delete.setClickable(true);
                 tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.red));
             }
@@ -339,10 +339,10 @@ public class DownLoadingFragment extends BaseLazyFragment {
     private DownloadingAdapter.OnItemListener mItemDownloadListener = new DownloadingAdapter.OnItemListener() {
         // 初始化downloadTaskListenerList
         @Override
-        public void onListenerInit(OnTaskDownloadListener listener, M3u8DownloadingInfo upBean) {
+        public void onListenerInit(OnTaskDownloadListener listener, M3u8DownloadingInfo m3u8TaskItem) {
             // Listeners are registered under the value getTaskById returns for the row's task id,
             // not the raw id. Taps below use the same mapping.
-            String realTask = DownloadPresenter.getTaskById(upBean.getTaskId());
+            String realTask = DownloadPresenter.getTaskById(m3u8TaskItem.getTaskId());
             M3U8DownloaderPro.getInstance().addTaskListener(realTask, listener);
         }
 

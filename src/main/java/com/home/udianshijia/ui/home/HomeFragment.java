@@ -229,12 +229,12 @@ public class HomeFragment extends BottomItemFragment {
                 }
                 break;
             case "search":
-                String searchC = (String) event.getMessage();
-                int searchPosition = (int) event.getExtra();
+                String searchTitle = (String) event.getMessage();
+                int searchChannelType = (int) event.getExtra();
                 // Only the selected tab's title is shown; the extra is the posting tab's channel type.
-                if (!TextUtils.isEmpty(searchC) && !mTabTitles.isEmpty()
-                        && mTabTitles.get(viewPager.getCurrentItem()).getParam() == searchPosition) {
-                    tv_search.setText(searchC);
+                if (!TextUtils.isEmpty(searchTitle) && !mTabTitles.isEmpty()
+                        && mTabTitles.get(viewPager.getCurrentItem()).getParam() == searchChannelType) {
+                    tv_search.setText(searchTitle);
                 }
                 break;
             // true means a transparent bar with white content and light status icons. false means
