@@ -52,7 +52,7 @@ public class HomeTitleChannelAdapter extends BaseMultiItemQuickAdapter<HomeAdBea
             // grid. Every other row uses a three-column KoreanChannelAdapter.
             if (helper.getLayoutPosition() == 0) {
                 helper.setVisible(R.id.iv_icon, true);
-                RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerView_channel);
+                RecyclerView recyclerView = helper.getView(R.id.recyclerView_channel);
 
                 ChannelAdapter adapter = new ChannelAdapter(item.getChannels(), mChannelType);
                 // Vertical scrolling is off so the nested grid does not scroll inside the row and
@@ -70,7 +70,7 @@ public class HomeTitleChannelAdapter extends BaseMultiItemQuickAdapter<HomeAdBea
                 });
             } else {
                 helper.setGone(R.id.iv_icon, true);
-                RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recyclerView_channel);
+                RecyclerView recyclerView = helper.getView(R.id.recyclerView_channel);
 
                 KoreanChannelAdapter adapter = new KoreanChannelAdapter(item.getChannels(), mChannelType);
                 recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3) {

@@ -77,17 +77,17 @@ public class UdianshijiaPlayer extends StandardGSYVideoPlayer {
         mTitleTextView.setVisibility(View.INVISIBLE);
         mTitleTextView.setTextSize(DensityUtil.px2sp(mContext, mContext.getResources().getDimensionPixelSize(R.dimen.sp_14)));
         //下一集
-        mNextButton = (ImageView) findViewById(R.id.iv_switch_next);
+        mNextButton = findViewById(R.id.iv_switch_next);
         //倍速
-        mSpeedPlayButton = (TextView) findViewById(R.id.tv_speed_play);
+        mSpeedPlayButton = findViewById(R.id.tv_speed_play);
         //选集
-        mLandEpisodeButton = (TextView) findViewById(R.id.tv_land_episode);
+        mLandEpisodeButton = findViewById(R.id.tv_land_episode);
         //时间
-        mTimeButton = (TextClock) findViewById(R.id.tv_time);
+        mTimeButton = findViewById(R.id.tv_time);
         //更多设置
-        mMoreSetImageView = (ImageView) findViewById(R.id.iv_more_set);
+        mMoreSetImageView = findViewById(R.id.iv_more_set);
         //投屏
-        mCastImageView = (ImageView) findViewById(R.id.iv_cast);
+        mCastImageView = findViewById(R.id.iv_cast);
         //小窗口播放辅助类
         mSmallVideoHelper = new GSYVideoHelper(context);
 
