@@ -122,23 +122,23 @@ public class DownloadingAdapter extends BaseQuickAdapter<M3u8DownloadingInfo, Ba
      */
     private void showTaskState(BaseViewHolder helper, int taskState) {
         switch (taskState) {
-            case -1:
+            case M3U8Task.WAITING:
                 helper.setText(R.id.tv_state, R.string.downloading_waiting);
                 break;
-            case 1:
+            case M3U8Task.PREPARE:
                 helper.setText(R.id.tv_state, R.string.downloading_prepare);
                 break;
             // This is left empty on purpose: onDownloading writes the speed into tv_state before
             // calling here, and setting a label would overwrite it.
-            case 2:
+            case M3U8Task.DOWNLOADING:
                 break;
-            case 3:
+            case M3U8Task.SUCCESS:
                 helper.setText(R.id.tv_state, R.string.downloading_success);
                 break;
-            case 4:
+            case M3U8Task.ERROR:
                 helper.setText(R.id.tv_state, R.string.downloading_error);
                 break;
-            case 5:
+            case M3U8Task.PAUSE:
                 helper.setText(R.id.tv_state, R.string.downloading_pause);
                 break;
             // Unknown states display as waiting, the same as -1.
@@ -174,9 +174,9 @@ public class DownloadingAdapter extends BaseQuickAdapter<M3u8DownloadingInfo, Ba
                 ViewUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showTaskState(helper, 1);
+                        showTaskState(helper, M3U8Task.PREPARE);
                         if (mOnItemListener != null) {
-                            mOnItemListener.onData(task.getName(), 1);
+                            mOnItemListener.onData(task.getName(), M3U8Task.PREPARE);
                         }
                     }
                 });
@@ -198,15 +198,15 @@ public class DownloadingAdapter extends BaseQuickAdapter<M3u8DownloadingInfo, Ba
                         } else
                             playProgress.setProgress((int) (progress));
 
-                        // The speed is written before showTaskState(helper, 2), which leaves
-                        // tv_state untouched.
+                        // The speed is written before showTaskState(helper, M3U8Task.DOWNLOADING),
+                        // which leaves tv_state untouched.
                         helper.setText(R.id.tv_state, "" + task.getFormatSpeed());
                         helper.setText(R.id.tv_size,
                                 BytesUtil.bytes2kb(totalFileSize));
 
-                        showTaskState(helper, 2);
+                        showTaskState(helper, M3U8Task.DOWNLOADING);
                         if (mOnItemListener != null) {
-                            mOnItemListener.onData(task.getName(), 2);
+                            mOnItemListener.onData(task.getName(), M3U8Task.DOWNLOADING);
                         }
                     }
                 });
@@ -217,11 +217,11 @@ public class DownloadingAdapter extends BaseQuickAdapter<M3u8DownloadingInfo, Ba
                 ViewUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showTaskState(helper, 3);
+                        showTaskState(helper, M3U8Task.SUCCESS);
                         if (mOnItemListener != null) {
                             // onData reports state 3 before onSuccess fires, so the listener sees
                             // the success state first.
-                            mOnItemListener.onData(task.getName(), 3);
+                            mOnItemListener.onData(task.getName(), M3U8Task.SUCCESS);
                             mOnItemListener.onSuccess();
                         }
                     }
@@ -243,9 +243,9 @@ public class DownloadingAdapter extends BaseQuickAdapter<M3u8DownloadingInfo, Ba
                         // The cast to long drops any fractional byte count.
                         helper.setText(R.id.tv_size, BytesUtil.bytes2kb((long) (task.getFileSize())));
 
-                        showTaskState(helper, 2);
+                        showTaskState(helper, M3U8Task.DOWNLOADING);
                         if (mOnItemListener != null) {
-                            mOnItemListener.onData(task.getName(), 2);
+                            mOnItemListener.onData(task.getName(), M3U8Task.DOWNLOADING);
                         }
                     }
                 });
@@ -256,9 +256,9 @@ public class DownloadingAdapter extends BaseQuickAdapter<M3u8DownloadingInfo, Ba
                 ViewUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showTaskState(helper, 1);
+                        showTaskState(helper, M3U8Task.PREPARE);
                         if (mOnItemListener != null) {
-                            mOnItemListener.onData(task.getName(), 1);
+                            mOnItemListener.onData(task.getName(), M3U8Task.PREPARE);
                         }
                     }
                 });
@@ -269,9 +269,9 @@ public class DownloadingAdapter extends BaseQuickAdapter<M3u8DownloadingInfo, Ba
                 ViewUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showTaskState(helper, 4);
+                        showTaskState(helper, M3U8Task.ERROR);
                         if (mOnItemListener != null) {
-                            mOnItemListener.onData(task.getName(), 4);
+                            mOnItemListener.onData(task.getName(), M3U8Task.ERROR);
                         }
                     }
                 });
@@ -282,9 +282,9 @@ public class DownloadingAdapter extends BaseQuickAdapter<M3u8DownloadingInfo, Ba
                 ViewUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showTaskState(helper, 5);
+                        showTaskState(helper, M3U8Task.PAUSE);
                         if (mOnItemListener != null) {
-                            mOnItemListener.onData(task.getName(), 5);
+                            mOnItemListener.onData(task.getName(), M3U8Task.PAUSE);
                         }
                     }
                 });
@@ -296,9 +296,9 @@ public class DownloadingAdapter extends BaseQuickAdapter<M3u8DownloadingInfo, Ba
                 ViewUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showTaskState(helper, 1);
+                        showTaskState(helper, M3U8Task.PREPARE);
                         if (mOnItemListener != null) {
-                            mOnItemListener.onData(task.getName(), 1);
+                            mOnItemListener.onData(task.getName(), M3U8Task.PREPARE);
                         }
                     }
                 });
