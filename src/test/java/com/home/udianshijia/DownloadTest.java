@@ -121,11 +121,11 @@ public class DownloadTest extends AppTestSupport {
         RecyclerView episodes = openPicker();
         click(item(episodes, 0));
         assertEquals(2, CommonConfig.getDownloadInsertAdResidueCount());
-        waitFor(() -> done().size() == 1);
+        // the finished row is written before the running one is deleted
+        waitFor(() -> done().size() == 1 && downing().isEmpty());
         M3u8DoneInfo info = done().get(0);
         assertEquals("春日来信@1", info.getTaskName());
         assertEquals(M3U8Task.SUCCESS, info.getTaskState());
-        assertTrue(downing().isEmpty());
 
         String remote = new OkHttpClient().newCall(new Request.Builder().url(info.getTaskUrl()).build()).execute().body().string();
         File playlist = new File(M3U8Downloader.getInstance().getM3U8Path(info.getTaskData()));
@@ -175,20 +175,21 @@ public class DownloadTest extends AppTestSupport {
             click(item(rows, 0));
             gate.hold = false;
             gate.go.release();
-            waitFor(() -> downing().get(0).getTaskState() == M3U8Task.PAUSE);
-            assertEquals(mController.get().getString(R.string.downloading_pause),
-                    ((TextView) item(rows, 0).findViewById(R.id.tv_state)).getText().toString());
+            // the row's label is posted to the main thread after the state is saved
+            String paused = mController.get().getString(R.string.downloading_pause);
+            waitFor(() -> downing().get(0).getTaskState() == M3U8Task.PAUSE
+                    && paused.equals(((TextView) item(rows, 0).findViewById(R.id.tv_state)).getText().toString()));
             File first = new File(new File(M3U8Downloader.getInstance().getM3U8Path(downing().get(0).getTaskData())).getParent(), "0.ts");
             assertTrue(first.setLastModified(1000L));
 
             Thread.sleep(700); // past the list's double-tap filter
             ShadowLooper.idleMainLooper(700, MILLISECONDS);
             click(item(rows, 0));
-            waitFor(() -> done().size() == 1 && downing().isEmpty());
+            waitFor(() -> done().size() == 1 && downing().isEmpty()
+                    && list.findViewById(R.id.layout_no).getVisibility() == View.VISIBLE);
             assertEquals(M3U8Task.SUCCESS, done().get(0).getTaskState());
             // the resumed task skipped the segment already on disk
             assertEquals(1000L, first.lastModified());
-            assertEquals(View.VISIBLE, list.findViewById(R.id.layout_no).getVisibility());
         } finally {
             gate.go.release(10);
             EventBus.getDefault().unregister(gate);
